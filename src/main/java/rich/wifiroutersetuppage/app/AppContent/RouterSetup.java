@@ -1,0 +1,230 @@
+package rich.wifiroutersetuppage.app.AppContent;
+
+import android.annotation.SuppressLint;
+import android.app.ProgressDialog;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.design.widget.Snackbar;
+import android.support.v7.app.c_2;
+import android.util.Log;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import com.facebook.ads.b_2;
+import com.facebook.ads.g_2;
+import com.google.android.gms.ads.formats.MediaView;
+import com.google.android.gms.ads.formats.UnifiedNativeAdView;
+import com.google.android.gms.ads.formats.j_2;
+import com.google.android.gms.ads.i_2;
+
+import java.util.List;
+
+import rich.wifiroutersetuppage.app.R;
+
+/**
+ * Screen that shows the router URL with a copy-to-clipboard button, and loads an interstitial ad
+ * and a native ad as soon as it is created.
+ */
+public class RouterSetup extends c_2 {
+
+    public TextView urlView;
+
+    ProgressDialog progressDialog;
+
+
+    @SuppressLint("WrongConstant")
+    @Override
+    public void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_router_setup);
+        // The dialog can be dismissed from three places: the 5000 ms timer, the ad callback, and
+        // the 2000 ms delay after an error. Calling dismiss on a dialog that is already dismissed
+        // does nothing, so whichever comes first wins.
+        progressDialog = new ProgressDialog(this,
+                R.style.FbAdDialogStyle);
+        progressDialog.setMessage("Loading Ads..");
+        progressDialog.show();
+
+        // Caps the "Loading Ads.." dialog at 5000 ms even when no ad callback arrives.
+        new Handler().postDelayed(new Runnable() {
+            public final void run() {
+                progressDialog.dismiss();
+            }
+        }, 5000L);
+
+        //FB interstitial advertisement
+        interstitialAd = new g_2(RouterSetup.this, getString(R.string.fb_interstitial));
+        interstitialAd.b = new com.facebook.ads.j_2() {
+            @Override
+            public final void a() {
+                // Both the null check and flag a must pass; otherwise the dialog stays up until
+                // one of the timers closes it.
+                if (interstitialAd != null && interstitialAd.a) {
+                    progressDialog.dismiss();
+
+                    interstitialAd.b();
+                }
+            }
+
+            @Override
+            public final void a(b_2 error) {
+                Log.i("hr" ,"onError:n " + error.l + " " + error.m);
+                // After an error the dialog stays another 2000 ms instead of closing at once, and
+                // the 5000 ms timer still fires as well.
+                new Handler().postDelayed(new Runnable() {
+                    public final void run() {
+                        progressDialog.dismiss();
+                    }
+                }, 2000L);
+            }
+        };
+        interstitialAd.a();
+
+        //Google native advertisement
+
+        final LinearLayout frameLayout = (LinearLayout) findViewById(R.id.native_ad_container);
+        com.google.android.gms.ads.b_2.a_2 builder = new com.google.android.gms.ads.b_2.a_2(this, getString(R.string.admob_native_advance));
+
+        builder.a(new j_2.a_2() {
+            @Override
+            public final void a(j_2 admobNativeAd) {
+
+                // Show the ad.
+                UnifiedNativeAdView adView = (UnifiedNativeAdView) RouterSetup.this.getLayoutInflater()
+                        .inflate(R.layout.ad_unit_admob_med, null);
+
+                i_2 vc = admobNativeAd.j();
+
+                vc.a(new i_2.a_2() {
+                });
+
+                MediaView mediaView = (MediaView) adView.findViewById(R.id.ad_media);
+                ImageView mainImageView = (ImageView) adView.findViewById(R.id.ad_image);
+
+                // Use the media view when the ad has video content, else an image view.
+                if (vc.b()) {
+                    adView.setMediaView(mediaView);
+                    mainImageView.setVisibility(View.GONE);
+                } else {
+                    adView.setImageView(mainImageView);
+                    mediaView.setVisibility(View.GONE);
+                    // The image branch needs at least one image, because get(0) on an empty list
+                    // throws IndexOutOfBoundsException.
+                    List<?> images = admobNativeAd.b();
+
+                    // Some aren't using Admob Media so need to fallback on an image view.
+                    mainImageView.setImageDrawable(((com.google.android.gms.ads.formats.b_2.b_3) images.get(0)).a());
+                }
+
+                // Set other ad assets.
+                adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
+                adView.setBodyView(adView.findViewById(R.id.ad_body));
+                adView.setCallToActionView(adView.findViewById(R.id.ad_call_to_action));
+                adView.setIconView(adView.findViewById(R.id.ad_app_icon));
+                adView.setPriceView(adView.findViewById(R.id.ad_price));
+                adView.setStarRatingView(adView.findViewById(R.id.ad_stars));
+                adView.setStoreView(adView.findViewById(R.id.ad_store));
+                adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
+
+                ((TextView) adView.getHeadlineView()).setText(admobNativeAd.a());
+                ((TextView) adView.getBodyView()).setText(admobNativeAd.c());
+                ((Button) adView.getCallToActionView()).setText(admobNativeAd.e());
+
+                // The remaining assets may be missing, so check before trying to display them.
+                if (admobNativeAd.d() == null) {
+                    // A missing icon uses GONE and gives up its layout space, while missing price,
+                    // store, rating and advertiser use INVISIBLE and keep theirs.
+                    adView.getIconView().setVisibility(View.GONE);
+                } else {
+                    ((ImageView) adView.getIconView()).setImageDrawable(
+                            admobNativeAd.d().a());
+                    adView.getIconView().setVisibility(View.VISIBLE);
+                }
+
+                if (admobNativeAd.i() == null) {
+                    adView.getPriceView().setVisibility(View.INVISIBLE);
+                } else {
+                    adView.getPriceView().setVisibility(View.VISIBLE);
+                    ((TextView) adView.getPriceView()).setText(admobNativeAd.i());
+                }
+
+                if (admobNativeAd.h() == null) {
+                    adView.getStoreView().setVisibility(View.INVISIBLE);
+                } else {
+                    adView.getStoreView().setVisibility(View.VISIBLE);
+                    ((TextView) adView.getStoreView()).setText(admobNativeAd.h());
+                }
+
+                if (admobNativeAd.g() == null) {
+                    adView.getStarRatingView().setVisibility(View.INVISIBLE);
+                } else {
+                    ((RatingBar) adView.getStarRatingView())
+                            .setRating(admobNativeAd.g().floatValue());
+                    adView.getStarRatingView().setVisibility(View.VISIBLE);
+                }
+
+                if (admobNativeAd.f() == null) {
+                    adView.getAdvertiserView().setVisibility(View.INVISIBLE);
+                } else {
+                    ((TextView) adView.getAdvertiserView()).setText(admobNativeAd.f());
+                    adView.getAdvertiserView().setVisibility(View.VISIBLE);
+                }
+
+                // Register the populated view with this native ad.
+                adView.setNativeAd(admobNativeAd);
+
+                // Clearing first keeps at most one ad view in the container, even if this callback
+                // runs more than once.
+                frameLayout.removeAllViews();
+                frameLayout.addView(adView);
+            }
+        });
+
+        com.google.android.gms.ads.j_2 videoOptions = new com.google.android.gms.ads.j_2.a_2()
+                .a();
+
+        com.google.android.gms.ads.formats.c_2.a_2 adOptions = new com.google.android.gms.ads.formats.c_2.a_2();
+        // Video options built with the builder defaults are attached through field d before the
+        // options are passed to the builder.
+        adOptions.d = videoOptions;
+
+        builder.a(adOptions.a());
+
+        // A failure is only logged and nothing is added to the container.
+        com.google.android.gms.ads.b_2 adLoader = builder.a(new com.google.android.gms.ads.a_2() {
+            @Override
+            public final void a(int errorCode) {
+                Log.i("dsityadmobnative", "onAdFailedToLoad: " + errorCode);
+            }
+        }).a();
+
+        adLoader.a(new com.google.android .gms.ads.c_2.a_2().a());
+
+        setTitle("Router Setup");
+        urlView = ((TextView) findViewById(R.id.url));
+        final ClipboardManager clipboardManager = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
+
+        ((Button) findViewById(R.id.clipboard_copy_button)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(final View v) {
+                // Copies whatever text the url view shows when tapped, as plain text labelled
+                // "Source Text".
+                final ClipData clip = ClipData.newPlainText("Source Text", RouterSetup.this.urlView.getText().toString());
+                clipboardManager.setPrimaryClip(clip);
+                Snackbar.a(v, "Link has Been Copied." ).b();
+            }
+        });
+    }
+
+
+    /**
+     * This is a field rather than a local because the anonymous listener in onCreate reads it.
+     */
+    com.facebook.ads.g_2 interstitialAd;
+}
