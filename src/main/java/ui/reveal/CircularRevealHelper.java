@@ -10,10 +10,10 @@ import android.graphics.Rect;
 import android.graphics.Shader;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
-import android.support.design.widget.g_2;
+import android.support.design.widget.MathUtils;
 import android.view.View;
 
-import reveal.Reveal.RevealInfo;
+import android.support.design.circularreveal.CircularRevealWidget.RevealInfo;
 
 /**
  * Draws a view's content inside a circle centred on revealInfo's centre, with an optional scrim
@@ -64,11 +64,11 @@ public final class CircularRevealHelper {
      * current size, so it changes when the view is resized.
      */
     private float maxRevealRadius(RevealInfo revealInfo) {
-        return g_2.a(revealInfo.centerX, revealInfo.centerY, view.getWidth(), view.getHeight());
+        return MathUtils.distanceToFurthestCorner(revealInfo.centerX, revealInfo.centerY, 0, 0, view.getWidth(), view.getHeight());
     }
 
     private boolean shouldClip() {
-        boolean revealed = revealInfo == null || revealInfo.isFullyRevealed();
+        boolean revealed = revealInfo == null || revealInfo.isInvalid();
         if (strategy == BITMAP_SHADER) {
             // The bitmap path needs a captured cache. Until buildBitmapShader has finished,
             // content is drawn unclipped instead.
@@ -215,7 +215,7 @@ public final class CircularRevealHelper {
         // Returns a copy. A fully revealed copy gets its radius from maxRevealRadius in place of
         // the stored value.
         RevealInfo revealInfo = new RevealInfo(this.revealInfo);
-        if (revealInfo.isFullyRevealed()) {
+        if (revealInfo.isInvalid()) {
             revealInfo.radius = maxRevealRadius(revealInfo);
         }
         return revealInfo;

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v7.app.c_2;
+import android.support.v7.app.AppCompatActivity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -21,7 +21,7 @@ import rich.wifiroutersetuppage.app.R;
  * Loads the "link" extra into a WebView and moves full-screen custom views, such as HTML5 video,
  * into a separate container.
  */
-public class URL_Loader extends c_2 {
+public class URL_Loader extends AppCompatActivity {
     String currentUrl;
     private FrameLayout fullscreenContainer;
     private View customView;
