@@ -7,7 +7,7 @@ import android.content.ClipboardManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.design.widget.Snackbar;
-import android.support.v7.app.c_2;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.View;
 import android.widget.Button;
@@ -20,8 +20,8 @@ import com.facebook.ads.b_2;
 import com.facebook.ads.g_2;
 import com.google.android.gms.ads.formats.MediaView;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
-import com.google.android.gms.ads.formats.j_2;
-import com.google.android.gms.ads.i_2;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
+import com.google.android.gms.ads.VideoController;
 
 import java.util.List;
 
@@ -31,7 +31,7 @@ import rich.wifiroutersetuppage.app.R;
  * Screen that shows the router URL with a copy-to-clipboard button, and loads an interstitial ad
  * and a native ad as soon as it is created.
  */
-public class RouterSetup extends c_2 {
+public class RouterSetup extends AppCompatActivity {
 
     public TextView urlView;
 
@@ -89,19 +89,19 @@ public class RouterSetup extends c_2 {
         //Google native advertisement
 
         final LinearLayout frameLayout = (LinearLayout) findViewById(R.id.native_ad_container);
-        com.google.android.gms.ads.b_2.a_2 builder = new com.google.android.gms.ads.b_2.a_2(this, getString(R.string.admob_native_advance));
+        com.google.android.gms.ads.AdLoader.Builder builder = new com.google.android.gms.ads.AdLoader.Builder(this, getString(R.string.admob_native_advance));
 
-        builder.a(new j_2.a_2() {
+        builder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
             @Override
-            public final void a(j_2 admobNativeAd) {
+            public final void onUnifiedNativeAdLoaded(UnifiedNativeAd admobNativeAd) {
 
                 // Show the ad.
                 UnifiedNativeAdView adView = (UnifiedNativeAdView) RouterSetup.this.getLayoutInflater()
                         .inflate(R.layout.ad_unit_admob_med, null);
 
-                i_2 vc = admobNativeAd.j();
+                VideoController vc = admobNativeAd.j();
 
-                vc.a(new i_2.a_2() {
+                vc.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
                 });
 
                 MediaView mediaView = (MediaView) adView.findViewById(R.id.ad_media);
@@ -119,7 +119,7 @@ public class RouterSetup extends c_2 {
                     List<?> images = admobNativeAd.b();
 
                     // Some aren't using Admob Media so need to fallback on an image view.
-                    mainImageView.setImageDrawable(((com.google.android.gms.ads.formats.b_2.b_3) images.get(0)).a());
+                    mainImageView.setImageDrawable(((com.google.android.gms.ads.formats.NativeAd.Image) images.get(0)).a());
                 }
 
                 // Set other ad assets.
@@ -186,25 +186,25 @@ public class RouterSetup extends c_2 {
             }
         });
 
-        com.google.android.gms.ads.j_2 videoOptions = new com.google.android.gms.ads.j_2.a_2()
+        com.google.android.gms.ads.VideoOptions videoOptions = new com.google.android.gms.ads.VideoOptions.Builder()
                 .a();
 
-        com.google.android.gms.ads.formats.c_2.a_2 adOptions = new com.google.android.gms.ads.formats.c_2.a_2();
+        com.google.android.gms.ads.formats.NativeAdOptions.Builder adOptions = new com.google.android.gms.ads.formats.NativeAdOptions.Builder();
         // Video options built with the builder defaults are attached through field d before the
         // options are passed to the builder.
         adOptions.d = videoOptions;
 
-        builder.a(adOptions.a());
+        builder.withNativeAdOptions(adOptions.a());
 
         // A failure is only logged and nothing is added to the container.
-        com.google.android.gms.ads.b_2 adLoader = builder.a(new com.google.android.gms.ads.a_2() {
+        com.google.android.gms.ads.AdLoader adLoader = builder.withAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
-            public final void a(int errorCode) {
+            public final void onAdFailedToLoad(int errorCode) {
                 Log.i("dsityadmobnative", "onAdFailedToLoad: " + errorCode);
             }
         }).a();
 
-        adLoader.a(new com.google.android .gms.ads.c_2.a_2().a());
+        adLoader.loadAd(new com.google.android.gms.ads.AdRequest.Builder().a());
 
         setTitle("Router Setup");
         urlView = ((TextView) findViewById(R.id.url));
@@ -217,7 +217,7 @@ public class RouterSetup extends c_2 {
                 // "Source Text".
                 final ClipData clip = ClipData.newPlainText("Source Text", RouterSetup.this.urlView.getText().toString());
                 clipboardManager.setPrimaryClip(clip);
-                Snackbar.a(v, "Link has Been Copied." ).b();
+                Snackbar.make(v, "Link has Been Copied.", Snackbar.LENGTH_SHORT).show();
             }
         });
     }

@@ -239,7 +239,7 @@ public class MyWifiInfo extends AppCompatActivity {
                 // These are raw platform values: RSSI in dBm, the IP address packed into an int,
                 // and link speed in Mbps. Turning them into text is left to WifiInfoFormatter.
                 tvgetRssi.append(WifiInfoFormatter.format(wifiInfo.getRssi()));
-                tvgetIpAddress.append(WifiInfoFormatter.format(wifiInfo.getIpAddress()));
+                tvgetIpAddress.append(WifiInfoFormatter.formatIpAddress(wifiInfo.getIpAddress()));
                 tvgetLinkSpeed.append(WifiInfoFormatter.format(wifiInfo.getLinkSpeed()));
                 tvgetNetworkId.append(WifiInfoFormatter.format(wifiInfo.getNetworkId()));
             }

@@ -19,8 +19,8 @@ import com.facebook.ads.m_2;
 import com.facebook.ads.n_2;
 import com.facebook.ads.n_2$2;
 
-import common.AppRepository;
-import parser.AppListLoader;
+import loader.AppListLoader;
+import utils.AppRepository;
 
 import java.util.ArrayList;
 
@@ -71,9 +71,9 @@ public class NetworkChangeReceiver extends WakefulBroadcastReceiver {
                     firstSplashActivity.appLinkLoader.loadApps(firstSplashActivity,"/app_link/rich_app_solution_exit/",true);
 
                 }
-                if (AppRepository.apps.size()>0){
+                if (AppRepository.splashApps.size()>0){
 
-                    firstSplashActivity.showApps(AppRepository.apps);
+                    firstSplashActivity.showApps(AppRepository.splashApps);
 
                 }else {
                     firstSplashActivity.loadAppLink();
@@ -145,7 +145,7 @@ public class NetworkChangeReceiver extends WakefulBroadcastReceiver {
                 nativeAdController.d.a(new d_2$1(nativeAdController));
                 nativeAdController.d.b();
                 // The splash list is requested only when no apps are cached.
-                if (AppRepository.apps.size()<=0){
+                if (AppRepository.splashApps.size()<=0){
                     secondSplashActivity.appLinkLoader.loadApps(secondSplashActivity, "/app_link/rich_app_solution_splas" +
                             "h/",false);
 
@@ -221,8 +221,8 @@ public class NetworkChangeReceiver extends WakefulBroadcastReceiver {
                 }else {
                     // With no cached JSON at all, the exit dialog is still revealed, with a
                     // slide-in animation and no app list.
-                    exitActivity.exitDialogLayout.setVisibility(View.VISIBLE);
-                    exitActivity.exitDialogLayout.setAnimation(AnimationUtils.loadAnimation(exitActivity,R.anim.anim_left_slide));
+                    exitActivity.exit_dialog_layout.setVisibility(View.VISIBLE);
+                    exitActivity.exit_dialog_layout.setAnimation(AnimationUtils.loadAnimation(exitActivity,R.anim.anim_left_slide));
                 }
 
             }

@@ -23,13 +23,13 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import an.c_2;
-import bk.e_2;
-import store.AppRepository;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import utils.AppRepository;
 import adapter.AppAdapter;
-import model.AppItem;
-import service.AppListLoader;
-import service.AppListLoader.AppListCallback;
+import models.AppItem;
+import loader.AppListLoader;
+import loader.AppListLoader.AppListCallback;
 
 import java.util.ArrayList;
 
@@ -89,13 +89,13 @@ public class AppDetailActivity extends AppCompatActivity implements AppListCallb
         screenWidth = getWindowManager().getDefaultDisplay().getWidth();
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        f().a().b();
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         ((TextView) findViewById(R.id.txtTitle)).setText("Top Apps");
         // The toolbar's own title and subtitle are blanked so only txtTitle shows.
         toolbar.setSubtitle("");
         toolbar.setTitle("");
-        f().a().a(true);
-        f().a().a();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         categoryRecyclerView = (RecyclerView) findViewById(R.id.recyclerView_cat);
 
         llMain = (LinearLayout) findViewById(R.id.LL_Main);
@@ -360,7 +360,7 @@ public class AppDetailActivity extends AppCompatActivity implements AppListCallb
         rootLayout.setVisibility(View.VISIBLE);
         // The header shows the first app of the list
         if (!AppRepository.appList.isEmpty()) {
-            c_2.a(this).d().a(AppRepository.appList.get(0).iconUrl).a(new e_2().e().b()).a(imgAppIcon);
+            Glide.with(this).asBitmap().load(AppRepository.appList.get(0).iconUrl).apply(new RequestOptions().centerCrop().dontAnimate()).into(imgAppIcon);
             txtAppName.setText(AppRepository.appList.get(0).appName);
         }
         // A new adapter is built on every call, so each load replaces the previous list contents.

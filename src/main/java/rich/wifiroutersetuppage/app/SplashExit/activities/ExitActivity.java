@@ -157,10 +157,10 @@ public class ExitActivity extends AppCompatActivity implements View.OnClickListe
                 // being offline.
                 if (AppRepository.isOnline(ExitActivity.this)) {
                     try {
-                        if (AppRepository.storeUrl == null || AppRepository.storeUrl.equals("")) {
+                        if (AppRepository.accountLink == null || AppRepository.accountLink.equals("")) {
                             Toast.makeText(ExitActivity.this, "Please Check Internet Connenction", Toast.LENGTH_LONG).show();
                         } else {
-                            Uri uri = Uri.parse(AppRepository.storeUrl);
+                            Uri uri = Uri.parse(AppRepository.accountLink);
                             Intent in = new Intent(Intent.ACTION_VIEW, uri);
                             startActivity(in);
                         }

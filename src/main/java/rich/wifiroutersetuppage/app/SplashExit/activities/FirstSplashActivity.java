@@ -111,8 +111,8 @@ public class FirstSplashActivity extends AppCompatActivity implements AppListLoa
 
     @Override
     public void onAnimationStart(Animation animation) {
-        // Every listener callback restarts the bounce on iv_animmore.
-        iv_animmore.startAnimation(bounce);
+        // The end and repeat callbacks restart the bounce on iv_animmore; a restart here would
+        // hold it at its first frame.
     }
 
     @Override
@@ -293,10 +293,10 @@ public class FirstSplashActivity extends AppCompatActivity implements AppListLoa
                 } else {
                     try {
 
-                        if (AppRepository.storeUrl == null || AppRepository.storeUrl.equals("")) {
+                        if (AppRepository.accountLink == null || AppRepository.accountLink.equals("")) {
                             Toast.makeText(FirstSplashActivity.this, "Please Check Internet Connenction", Toast.LENGTH_LONG).show();
                         } else {
-                            Uri uri = Uri.parse(AppRepository.storeUrl);
+                            Uri uri = Uri.parse(AppRepository.accountLink);
                             Intent in = new Intent(Intent.ACTION_VIEW, uri);
                             startActivity(in);
                         }

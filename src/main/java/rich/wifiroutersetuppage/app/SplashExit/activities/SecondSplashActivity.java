@@ -1,0 +1,105 @@
+package rich.wifiroutersetuppage.app.SplashExit.activities;
+
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+
+import com.facebook.ads.m_2;
+
+import java.util.ArrayList;
+
+import loader.AppListLoader;
+import models.AppItem;
+import rich.wifiroutersetuppage.app.AppContent.MainActivity;
+import rich.wifiroutersetuppage.app.R;
+import rich.wifiroutersetuppage.app.SplashExit.Receiver.NetworkChangeReceiver;
+import utils.AppRepository;
+
+/**
+ * Second splash screen. NetworkChangeReceiver loads the Facebook native ad into native_ad_container
+ * and requests the splash apps; the start button opens the home screen. No anonymous classes here:
+ * SecondSplashActivity$1 is the ad listener's own top-level class.
+ */
+public class SecondSplashActivity extends AppCompatActivity implements AppListLoader.AppListCallback, View.OnClickListener {
+
+    public m_2 nativeAd;
+    public AppListLoader appLinkLoader;
+    private NetworkChangeReceiver networkReceiver;
+
+    @Override
+    public final void onAppsLoaded(ArrayList<AppItem> apps, boolean isExitScreen) {
+
+        // Kept for the other screens, as in FirstSplashActivity, but not shown here.
+        if (!isExitScreen) {
+            if (apps != null && apps.size() > 0) {
+                AppRepository.splashApps = apps;
+            } else {
+                AppRepository.splashApps = new ArrayList<>();
+            }
+        } else {
+            if (apps != null && apps.size() > 0) {
+                AppRepository.exitApps = apps;
+            } else {
+                AppRepository.exitApps = new ArrayList<>();
+            }
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+
+        switch (v.getId()) {
+
+            case R.id.btn_start:
+                startActivity(new Intent(SecondSplashActivity.this, MainActivity.class));
+                break;
+        }
+    }
+
+    /**
+     * Back opens the exit screen; its RESULT_OK ends this screen too.
+     */
+    @Override
+    public void onBackPressed() {
+        startActivityForResult(new Intent(SecondSplashActivity.this, ExitActivity.class), 1023);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+
+        if (requestCode == 1023 && resultCode == RESULT_OK) {
+            finish();
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.s_activity_second_splash);
+
+        appLinkLoader = new AppListLoader();
+
+        findViewById(R.id.btn_start).setOnClickListener(this);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+
+        // Pairs with the register in onResume, like in FirstSplashActivity.
+        unregisterReceiver(networkReceiver);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+
+        networkReceiver = new NetworkChangeReceiver(this);
+        registerReceiver(networkReceiver, new IntentFilter(
+                ConnectivityManager.CONNECTIVITY_ACTION));
+    }
+}

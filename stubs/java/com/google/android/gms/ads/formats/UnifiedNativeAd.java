@@ -1,0 +1,74 @@
+// Stand-in for the Google Mobile Ads SDK's UnifiedNativeAd: the plain test ad, with a headline,
+// a body, a call to action and one solid-colour image; no video, icon, price, store, stars or
+// advertiser.
+package com.google.android.gms.ads.formats;
+
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+
+import com.google.android.gms.ads.VideoController;
+
+import java.util.Collections;
+import java.util.List;
+
+public final class UnifiedNativeAd {
+
+    /** Receives each native ad that loads. */
+    public interface OnUnifiedNativeAdLoadedListener {
+        void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd);
+    }
+
+    private final List<NativeAd.Image> images =
+            Collections.singletonList(new NativeAd.Image(new ColorDrawable(Color.LTGRAY)));
+    private final VideoController videoController = new VideoController();
+
+    /** Headline. */
+    public String a() {
+        return "Test Ad";
+    }
+
+    /** Images: one solid colour. */
+    public List<NativeAd.Image> b() {
+        return images;
+    }
+
+    /** Body. */
+    public String c() {
+        return "A plain test ad.";
+    }
+
+    /** Icon: none. */
+    public NativeAd.Image d() {
+        return null;
+    }
+
+    /** Call to action. */
+    public String e() {
+        return "Open";
+    }
+
+    /** Advertiser: none. */
+    public String f() {
+        return null;
+    }
+
+    /** Star rating: none. */
+    public Double g() {
+        return null;
+    }
+
+    /** Store: none. */
+    public String h() {
+        return null;
+    }
+
+    /** Price: none. */
+    public String i() {
+        return null;
+    }
+
+    /** The video controller; the ad has no video. */
+    public VideoController j() {
+        return videoController;
+    }
+}
