@@ -5,14 +5,13 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 
 import java.util.ArrayList;
 
+import adapters.SplashAppAdapter.ViewHolder;
 import models.AppItem;
 import rich.wifiroutersetuppage.app.R;
 import rich.wifiroutersetuppage.app.SplashExit.activities.AppDetailActivity;
@@ -22,7 +21,7 @@ import utils.AppRepository;
  * AppDetailActivity's horizontal list. A tap makes that app the selected one, shown in the
  * header, so the install, like and share buttons act on it.
  */
-public class AppAdapter extends RecyclerView.Adapter<AppAdapter.ViewHolder> {
+public class AppAdapter extends RecyclerView.Adapter<ViewHolder> {
 
     private final Context context;
     private final ArrayList<AppItem> apps;
@@ -58,17 +57,5 @@ public class AppAdapter extends RecyclerView.Adapter<AppAdapter.ViewHolder> {
     @Override
     public int getItemCount() {
         return apps.size();
-    }
-
-    public static class ViewHolder extends RecyclerView.ViewHolder {
-
-        ImageView imgIcon;
-        TextView txtName;
-
-        ViewHolder(View itemView) {
-            super(itemView);
-            imgIcon = (ImageView) itemView.findViewById(R.id.item_app_icon);
-            txtName = (TextView) itemView.findViewById(R.id.item_app_name);
-        }
     }
 }

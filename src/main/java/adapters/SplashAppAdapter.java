@@ -60,12 +60,15 @@ public class SplashAppAdapter extends RecyclerView.Adapter<SplashAppAdapter.View
         return apps.size();
     }
 
+    /**
+     * An app's row: its icon and name. AppDetailActivity's list uses it too.
+     */
     public static class ViewHolder extends RecyclerView.ViewHolder {
 
-        ImageView imgIcon;
-        TextView txtName;
+        public ImageView imgIcon;
+        public TextView txtName;
 
-        ViewHolder(View itemView) {
+        public ViewHolder(View itemView) {
             super(itemView);
             imgIcon = (ImageView) itemView.findViewById(R.id.item_app_icon);
             txtName = (TextView) itemView.findViewById(R.id.item_app_name);
