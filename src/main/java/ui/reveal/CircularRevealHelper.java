@@ -60,6 +60,20 @@ public final class CircularRevealHelper {
     }
 
     /**
+     * The delegate is the view whose content is drawn. That view draws even without a background
+     * of its own, and the scrim starts transparent.
+     */
+    public CircularRevealHelper(RevealDelegate delegate) {
+        this.delegate = delegate;
+        this.view = (View) delegate;
+        this.view.setWillNotDraw(false);
+        this.revealPath = new Path();
+        this.bitmapPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        this.scrimPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        this.scrimPaint.setColor(Color.TRANSPARENT);
+    }
+
+    /**
      * Upper bound for the reveal radius at the given centre. It is measured against the view's
      * current size, so it changes when the view is resized.
      */
