@@ -16,12 +16,18 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.formats.NativeAd;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,8 +35,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 import rich.wifiroutersetuppage.app.AppContent.MainActivity;
 import rich.wifiroutersetuppage.app.AppContent.activity.IpConfig;
@@ -45,6 +53,7 @@ import rich.wifiroutersetuppage.app.SplashExit.activities.SecondSplashActivity;
 public class AdsTest {
 
     private ConnectivityManager cm;
+    private ActivityController<? extends Activity> screen;
 
     @Before
     public void connectWifi() {
@@ -71,11 +80,11 @@ public class AdsTest {
     }
 
     /** Builds the screen that the given activity has just started. */
-    private static Activity next(Activity from) throws Exception {
+    private Activity next(Activity from) throws Exception {
         Intent intent = shadowOf(from).getNextStartedActivity();
-        Class<? extends Activity> screen =
-                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        return Robolectric.buildActivity(screen, intent).setup().get();
+        screen = Robolectric.buildActivity(
+                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
+        return screen.get();
     }
 
     /**
@@ -146,6 +155,13 @@ public class AdsTest {
             assertTrue(button, dialog.isShowing());
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             assertFalse(button, dialog.isShowing());
+
+            // Leaving first closes it, and its timers then find it closed.
+            connectWifi();
+            dialog = loadingDialog(button, true);
+            screen.pause().stop().destroy();
+            assertFalse(button, dialog.isShowing());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         }
     }
 
@@ -161,5 +177,30 @@ public class AdsTest {
         assertFalse(thanksShowing());
         idle();
         assertTrue(thanksShowing());
+    }
+
+    @Test
+    public void nativeAdWithoutImagesShowsTheRestOfTheAd() throws Exception {
+        List<NativeAd.Image> images = UnifiedNativeAd.images;
+        UnifiedNativeAd.images = Collections.emptyList();
+        try {
+            MainActivity home = home();
+            List<LinearLayout> containers = new ArrayList<>();
+            containers.add(home.findViewById(R.id.native_ad_container));
+            home.openAdminWeb(new View(home));
+            containers.add(next(home).findViewById(R.id.native_ad_container));
+            home.openWifiInfo(new View(home));
+            containers.add(next(home).findViewById(R.id.native_ad_container));
+            Dialog thanks = ReflectionHelpers.getField(Robolectric.buildActivity(ExitActivity.class).setup().get(), "thanksDialog");
+            idle();
+            containers.add(thanks.findViewById(R.id.native_ad_container));
+            for (LinearLayout container : containers) {
+                UnifiedNativeAdView ad = (UnifiedNativeAdView) container.getChildAt(0);
+                assertEquals(View.GONE, ad.findViewById(R.id.ad_media).getVisibility());
+                assertEquals("Test Ad", ((TextView) ad.getHeadlineView()).getText().toString());
+            }
+        } finally {
+            UnifiedNativeAd.images = images;
+        }
     }
 }

@@ -41,6 +41,7 @@ import java.util.function.BooleanSupplier;
 import rich.wifiroutersetuppage.app.SplashExit.activities.AppDetailActivity;
 import rich.wifiroutersetuppage.app.SplashExit.activities.ExitActivity;
 import rich.wifiroutersetuppage.app.SplashExit.activities.FirstSplashActivity;
+import rich.wifiroutersetuppage.app.SplashExit.activities.SecondSplashActivity;
 import utils.AppRepository;
 
 /**
@@ -93,6 +94,10 @@ public class AppListsTest {
         RecyclerView offline = Launcher.firstSplash().get().findViewById(R.id.rvApplist);
         connectivityChanged();
         assertEquals(SPLASH, names(offline));
+        // The second splash screen keeps them for the screens after it.
+        Robolectric.buildActivity(SecondSplashActivity.class).setup();
+        connectivityChanged();
+        assertEquals(3, AppRepository.splashApps.size());
     }
 
     @Test
@@ -202,6 +207,22 @@ public class AppListsTest {
         Intent share = shadowOf(detail).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals("Hey, download this app!/" + url, share.getStringExtra(Intent.EXTRA_TEXT));
+
+        // With no apps, the buttons have nothing to act on.
+        detail.onAppsLoaded(new ArrayList<>(), true);
+        detail.findViewById(R.id.imgInstall).performClick();
+        detail.findViewById(R.id.imgLike).performClick();
+        detail.findViewById(R.id.imgShare).performClick();
+        assertNull(shadowOf(detail).getNextStartedActivity());
+
+        // Offline, the saved apps fill the header and the buttons too.
+        setOnline(false);
+        AppDetailActivity.selectedPosition = "0";
+        AppDetailActivity saved = Robolectric.buildActivity(AppDetailActivity.class).setup().get();
+        connectivityChanged();
+        assertEquals("Hotspot Share", AppDetailActivity.txtAppName.getText().toString());
+        saved.findViewById(R.id.imgInstall).performClick();
+        assertOpens(saved, "https://apps.example/details?id=com.example.hotspotshare");
     }
 
     @Test

@@ -254,7 +254,9 @@ public class ScreensTest {
     @Test
     public void speedTesterLoadsTheLinkAndBackStepsOut() {
         home.openSpeedTester(null);
-        URL_Loader loader = next(home, URL_Loader.class);
+        ActivityController<URL_Loader> screen =
+                Robolectric.buildActivity(URL_Loader.class, shadowOf(home).getNextStartedActivity()).setup();
+        URL_Loader loader = screen.get();
         WebView web = (WebView) loader.findViewById(R.id.webView);
         assertEquals(SPEED_TEST, shadowOf(web).getLastLoadedUrl());
 
@@ -267,6 +269,9 @@ public class ScreensTest {
 
         shadowOf(web).pushEntryToHistory(SPEED_TEST);
         shadowOf(web).pushEntryToHistory(SPEED_TEST + "/result");
+        // A pause and resume, as under a system dialog, keep the page that the user went on to.
+        screen.pause().resume();
+        assertEquals(SPEED_TEST + "/result", web.getUrl());
         pressBack(loader);
         assertEquals(1, shadowOf(web).getGoBackInvocations());
         assertFalse(loader.isFinishing());

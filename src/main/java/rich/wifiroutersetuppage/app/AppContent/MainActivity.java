@@ -85,7 +85,9 @@ public class MainActivity extends AppCompatActivity {
                         } else {
                             adViewMd.setImageView(imgView);
                             mediaView.setVisibility(8);
-                            imgView.setImageDrawable(((NativeAd.Image)unifiedNativeAd.b().get(0)).a());
+                            if (!unifiedNativeAd.b().isEmpty()) {
+                                imgView.setImageDrawable(((NativeAd.Image)unifiedNativeAd.b().get(0)).a());
+                            }
                         }
                         adViewMd.setHeadlineView(adViewMd.findViewById(R.id.ad_headline));
                         adViewMd.setBodyView(adViewMd.findViewById(R.id.ad_body));

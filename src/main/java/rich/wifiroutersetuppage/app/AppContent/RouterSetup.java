@@ -43,9 +43,9 @@ public class RouterSetup extends AppCompatActivity {
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_router_setup);
-        // The dialog can be dismissed from three places: the 5000 ms timer, the ad callback, and
-        // the 2000 ms delay after an error. Calling dismiss on a dialog that is already dismissed
-        // does nothing, so whichever comes first wins.
+        // The dialog can be dismissed from four places: the 5000 ms timer, the ad callback, the
+        // 2000 ms delay after an error, and onDestroy. Calling dismiss on a dialog that is already
+        // dismissed does nothing, so whichever comes first wins.
         progressDialog = new ProgressDialog(this,
                 R.style.FbAdDialogStyle);
         progressDialog.setMessage("Loading Ads..");
@@ -114,12 +114,13 @@ public class RouterSetup extends AppCompatActivity {
                 } else {
                     adView.setImageView(mainImageView);
                     mediaView.setVisibility(View.GONE);
-                    // The image branch needs at least one image, because get(0) on an empty list
-                    // throws IndexOutOfBoundsException.
+                    // An ad without images leaves the image view empty.
                     List<?> images = admobNativeAd.b();
 
                     // Some aren't using Admob Media so need to fallback on an image view.
-                    mainImageView.setImageDrawable(((com.google.android.gms.ads.formats.NativeAd.Image) images.get(0)).a());
+                    if (!images.isEmpty()) {
+                        mainImageView.setImageDrawable(((com.google.android.gms.ads.formats.NativeAd.Image) images.get(0)).a());
+                    }
                 }
 
                 // Set other ad assets.
@@ -220,6 +221,12 @@ public class RouterSetup extends AppCompatActivity {
                 Snackbar.make(v, "Link has Been Copied.", Snackbar.LENGTH_SHORT).show();
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        progressDialog.dismiss();
+        super.onDestroy();
     }
 
 

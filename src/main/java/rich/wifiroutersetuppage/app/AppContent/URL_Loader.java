@@ -47,8 +47,7 @@ public class URL_Loader extends AppCompatActivity {
      public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.main);
-        // Expects a "link" string extra, and the onPause and onResume reloads reuse the same
-        // value.
+        // Expects a "link" string extra.
         this.currentUrl = this.getIntent().getStringExtra("link");
         this.setTitle("Router Setup Speed Tester");
          // setStatusBarColor needs API 21, so older versions keep the default status bar.
@@ -95,15 +94,12 @@ public class URL_Loader extends AppCompatActivity {
 
     protected void onPause() {
         super.onPause();
-        // Both pause and resume reload currentUrl, so in-page navigation is lost and the page
-        // restarts at the original link.
-        this.webView.loadUrl(this.currentUrl);
+        // Pause and resume keep the page that the user went on to.
         this.webView.onPause();
     }
 
     protected void onResume() {
         super.onResume();
-        this.webView.loadUrl(this.currentUrl);
         this.webView.onResume();
     }
 
@@ -117,8 +113,13 @@ public class URL_Loader extends AppCompatActivity {
             this.chromeClient.onHideCustomView();
         }
 
-        this.webView.loadUrl("");
+        this.webView.loadUrl("about:blank");
         this.finish();
+    }
+
+    protected void onDestroy() {
+        this.webView.destroy();
+        super.onDestroy();
     }
 
     final class CustomWebChromeClient extends WebChromeClient {

@@ -43,9 +43,10 @@ public class MyWifiInfo extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_wifi_info);
 
-        // The dialog is shown before any ad work starts. It can be closed three ways: by the
-        // 5-second timer, by the listener once interstitialAd.a is true, or 2 seconds after the
-        // error callback. A second dismiss() on an already dismissed dialog has no effect.
+        // The dialog is shown before any ad work starts. It can be closed four ways: by the
+        // 5-second timer, by the listener once interstitialAd.a is true, 2 seconds after the
+        // error callback, or by leaving the screen. A second dismiss() on an already dismissed
+        // dialog has no effect.
         progressDialog = new ProgressDialog(MyWifiInfo.this, R.style.FbAdDialogStyle);
         progressDialog.setMessage("Loading Ads..");
         progressDialog.show();
@@ -120,9 +121,11 @@ public class MyWifiInfo extends AppCompatActivity {
                     adView.setImageView(mainImageView);
                     mediaView.setVisibility(View.GONE);
 
-                    // Only the first entry of the list is used. An empty list throws
-                    // IndexOutOfBoundsException here.
-                    mainImageView.setImageDrawable(unifiedNativeAd.b().get(0).a());
+                    // Only the first entry of the list is used; an ad without images leaves the
+                    // view empty.
+                    if (!unifiedNativeAd.b().isEmpty()) {
+                        mainImageView.setImageDrawable(unifiedNativeAd.b().get(0).a());
+                    }
                 }
 
                 // Set other ad assets.
@@ -244,5 +247,11 @@ public class MyWifiInfo extends AppCompatActivity {
                 tvgetNetworkId.append(WifiInfoFormatter.format(wifiInfo.getNetworkId()));
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        progressDialog.dismiss();
+        super.onDestroy();
     }
 }

@@ -167,7 +167,7 @@ public class NetworkChangeReceiver extends WakefulBroadcastReceiver {
 
                             if (dataArray.length()!=0){
                                 new ArrayList<>();
-                                AppListLoader.parseApps(dataArray);
+                                secondSplashActivity.onAppsLoaded(AppListLoader.parseApps(dataArray), false);
 
                             }
                         }
@@ -232,7 +232,7 @@ public class NetworkChangeReceiver extends WakefulBroadcastReceiver {
             AppDetailActivity detailActivity=(AppDetailActivity) context;
             if (AppRepository.isOnline(detailActivity)){
                 if (AppRepository.exitApps.size()>0){
-                    detailActivity.showApps(AppRepository.exitApps);
+                    detailActivity.onAppsLoaded(AppRepository.exitApps, true);
                 }
 
                 detailActivity.loader.loadApps(detailActivity,"/app_link/rich_app_solution_exit/",true);
@@ -255,10 +255,10 @@ public class NetworkChangeReceiver extends WakefulBroadcastReceiver {
                             if (dataArray.length()!=0){
 
                                 AppRepository.exitApps=AppListLoader.parseApps(dataArray);
-                                detailActivity.showApps(AppRepository.exitApps);
+                                detailActivity.onAppsLoaded(AppRepository.exitApps, true);
                             }else {
                                 AppRepository.exitApps= new ArrayList<>();
-                                detailActivity.showApps(AppRepository.exitApps);
+                                detailActivity.onAppsLoaded(AppRepository.exitApps, true);
                             }
 
                         }

@@ -51,8 +51,9 @@ public class AppDetailActivity extends AppCompatActivity implements AppListCallb
     public static ImageView imgAppIcon;
     /**
      * Held as a string but always read through Integer.parseInt as an index into
-     * AppRepository.appList. It must be a base-10 integer within the list's bounds whenever a
-     * button is clicked, because each handler reads it at click time, not at setup.
+     * AppRepository.appList. It must be a base-10 integer whenever a button is clicked, because
+     * each handler reads it at click time, not at setup; past the list's end the buttons do
+     * nothing.
      */
     public static String selectedPosition = "0";
     public static TextView txtAppName;
@@ -294,6 +295,7 @@ public class AppDetailActivity extends AppCompatActivity implements AppListCallb
         categoryRecyclerView.setLayoutManager(new LinearLayoutManager(AppDetailActivity.this, LinearLayoutManager.HORIZONTAL, false));
         installButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
+                if (Integer.parseInt(selectedPosition) >= AppRepository.appList.size()) return;
                 try {
                     // Opens the selected app's URL with any app that handles VIEW. If none can,
                     // ActivityNotFoundException is caught and a toast is shown instead of a crash.
@@ -305,6 +307,7 @@ public class AppDetailActivity extends AppCompatActivity implements AppListCallb
         });
         likeButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
+                if (Integer.parseInt(selectedPosition) >= AppRepository.appList.size()) return;
                 try {
                     // Same action as the install button, with the same index rule for
                     // selectedPosition.
@@ -316,6 +319,7 @@ public class AppDetailActivity extends AppCompatActivity implements AppListCallb
         });
         shareButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
+                if (Integer.parseInt(selectedPosition) >= AppRepository.appList.size()) return;
                 Log.e("tk", "----" + Uri.parse(AppRepository.appList.get(Integer.parseInt(selectedPosition)).appUrl));
                 Intent sendIntent = new Intent("android.intent.action.SEND");
                 // The share text is the fixed prefix followed by "/" and the URL, for example

@@ -342,9 +342,10 @@ public class ExitActivity extends AppCompatActivity implements View.OnClickListe
                     adView.setImageView(mainImageView);
                     mediaView.setVisibility(View.GONE);
 
-                    // get(0) needs at least one element; an empty list throws
-                    // IndexOutOfBoundsException here.
-                    mainImageView.setImageDrawable(unifiedNativeAd.b().get(0).a());
+                    // An ad without images leaves the image view empty.
+                    if (!unifiedNativeAd.b().isEmpty()) {
+                        mainImageView.setImageDrawable(unifiedNativeAd.b().get(0).a());
+                    }
                 }
 
                 // Set other ad assets.

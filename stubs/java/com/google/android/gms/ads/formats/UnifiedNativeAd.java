@@ -18,7 +18,8 @@ public final class UnifiedNativeAd {
         void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd);
     }
 
-    private final List<NativeAd.Image> images =
+    /** The images of each new ad: one solid colour. A test may set none, as a real ad can come without. */
+    public static List<NativeAd.Image> images =
             Collections.singletonList(new NativeAd.Image(new ColorDrawable(Color.LTGRAY)));
     private final VideoController videoController = new VideoController();
 
@@ -27,7 +28,7 @@ public final class UnifiedNativeAd {
         return "Test Ad";
     }
 
-    /** Images: one solid colour. */
+    /** Images. */
     public List<NativeAd.Image> b() {
         return images;
     }
