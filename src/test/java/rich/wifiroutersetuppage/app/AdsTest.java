@@ -191,7 +191,9 @@ public class AdsTest {
             containers.add(next(home).findViewById(R.id.native_ad_container));
             home.openWifiInfo(new View(home));
             containers.add(next(home).findViewById(R.id.native_ad_container));
-            Dialog thanks = ReflectionHelpers.getField(Robolectric.buildActivity(ExitActivity.class).setup().get(), "thanksDialog");
+            SecondSplashActivity splash = Robolectric.buildActivity(SecondSplashActivity.class).setup().get();
+            splash.onBackPressed();
+            Dialog thanks = ReflectionHelpers.getField(next(splash), "thanksDialog");
             idle();
             containers.add(thanks.findViewById(R.id.native_ad_container));
             for (LinearLayout container : containers) {

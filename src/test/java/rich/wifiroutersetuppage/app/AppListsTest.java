@@ -91,11 +91,13 @@ public class AppListsTest {
 
         resetLists();
         setOnline(false);
-        RecyclerView offline = Launcher.firstSplash().get().findViewById(R.id.rvApplist);
+        FirstSplashActivity first = Launcher.firstSplash().get();
+        RecyclerView offline = first.findViewById(R.id.rvApplist);
         connectivityChanged();
         assertEquals(SPLASH, names(offline));
         // The second splash screen keeps them for the screens after it.
-        Robolectric.buildActivity(SecondSplashActivity.class).setup();
+        first.findViewById(R.id.iv_get_start).performClick();
+        Robolectric.buildActivity(SecondSplashActivity.class, shadowOf(first).getNextStartedActivity()).setup();
         connectivityChanged();
         assertEquals(3, AppRepository.splashApps.size());
     }
@@ -218,7 +220,7 @@ public class AppListsTest {
         // Offline, the saved apps fill the header and the buttons too.
         setOnline(false);
         AppDetailActivity.selectedPosition = "0";
-        AppDetailActivity saved = Robolectric.buildActivity(AppDetailActivity.class).setup().get();
+        AppDetailActivity saved = Robolectric.buildActivity(AppDetailActivity.class, open).setup().get();
         connectivityChanged();
         assertEquals("Hotspot Share", AppDetailActivity.txtAppName.getText().toString());
         saved.findViewById(R.id.imgInstall).performClick();
