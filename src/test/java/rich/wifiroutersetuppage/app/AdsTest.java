@@ -132,14 +132,14 @@ public class AdsTest {
         Field field = MainActivity.class.getDeclaredField("interstitialAd");
         field.setAccessible(true);
         InterstitialAd interstitial = (InterstitialAd) field.get(home);
-        assertTrue(interstitial.a.a());
+        assertTrue(interstitial.isLoaded());
 
         home.openIpConfig(new View(home));
         assertEquals(IpConfig.class.getName(),
                 shadowOf(home).getNextStartedActivity().getComponent().getClassName());
-        assertFalse(interstitial.a.a());
+        assertFalse(interstitial.isLoaded());
         idle();
-        assertTrue(interstitial.a.a());
+        assertTrue(interstitial.isLoaded());
     }
 
     @Test

@@ -128,10 +128,10 @@ public class ScreensTest {
 
         idle();
         InterstitialAd interstitial = ReflectionHelpers.getField(home, "interstitialAd");
-        assertTrue(interstitial.a.a());
+        assertTrue(interstitial.isLoaded());
         home.openIpConfig(null);
         assertEquals(IpConfig.class.getName(), nextScreen(home));
-        assertFalse(interstitial.a.a());
+        assertFalse(interstitial.isLoaded());
         home.openAppSettings(null);
         assertEquals(AppSettings.class.getName(), nextScreen(home));
         home.openSpeedTester(null);
@@ -140,10 +140,10 @@ public class ScreensTest {
         // Closing the shown ad loads the next.
         setWifiConnected(true);
         idle();
-        assertTrue(interstitial.a.a());
+        assertTrue(interstitial.isLoaded());
         home.openWifiList(null);
         assertEquals(AllWifiList.class.getName(), nextScreen(home));
-        assertFalse(interstitial.a.a());
+        assertFalse(interstitial.isLoaded());
         home.openAdminWeb(null);
         assertEquals(RouterSetup.class.getName(), nextScreen(home));
         home.openWifiInfo(null);

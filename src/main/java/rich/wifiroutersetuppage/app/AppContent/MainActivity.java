@@ -23,7 +23,6 @@ import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.VideoController;
 import com.google.android.gms.ads.VideoOptions;
 import com.google.android.gms.ads.formats.MediaView;
-import com.google.android.gms.ads.formats.NativeAd;
 import com.google.android.gms.ads.formats.NativeAdOptions;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
@@ -47,14 +46,14 @@ public class MainActivity extends AppCompatActivity {
      */
     final void loadInterstitialAd() {
         if (this.interstitialAd != null) {
-            this.interstitialAd.loadAd(new AdRequest.Builder().a());
+            this.interstitialAd.loadAd(new AdRequest.Builder().build());
         }
     }
     private void showInterstitialAd() {
-        // Shows the interstitial only when the check on interstitialAd.a passes. Otherwise the
-        // call is dropped, not queued.
-        if (this.interstitialAd != null && this.interstitialAd.a.a()) {
-            this.interstitialAd.a();
+        // Shows the interstitial only when one is loaded. Otherwise the call is dropped, not
+        // queued.
+        if (this.interstitialAd != null && this.interstitialAd.isLoaded()) {
+            this.interstitialAd.show();
         }
     }
 
@@ -72,21 +71,21 @@ public class MainActivity extends AppCompatActivity {
                         // Inflated without a parent; it is attached to adContainer at the end of
                         // this callback.
                         UnifiedNativeAdView adViewMd = (UnifiedNativeAdView) getLayoutInflater().inflate(R.layout.ad_unit_admob_med, null);
-                        VideoController vc = unifiedNativeAd.j();
+                        VideoController vc = unifiedNativeAd.getVideoController();
                         vc.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
                         });
                         MediaView mediaView = (MediaView) adViewMd.findViewById(R.id.ad_media);
                         ImageView imgView = (ImageView) adViewMd.findViewById(R.id.ad_image);
                         // 8 is View.GONE, so only one of the media view and the image view stays
                         // in the layout.
-                        if (vc.b()) {
+                        if (vc.hasVideoContent()) {
                             adViewMd.setMediaView(mediaView);
                             imgView.setVisibility(8);
                         } else {
                             adViewMd.setImageView(imgView);
                             mediaView.setVisibility(8);
-                            if (!unifiedNativeAd.b().isEmpty()) {
-                                imgView.setImageDrawable(((NativeAd.Image)unifiedNativeAd.b().get(0)).a());
+                            if (!unifiedNativeAd.getImages().isEmpty()) {
+                                imgView.setImageDrawable(unifiedNativeAd.getImages().get(0).getDrawable());
                             }
                         }
                         adViewMd.setHeadlineView(adViewMd.findViewById(R.id.ad_headline));
@@ -97,40 +96,40 @@ public class MainActivity extends AppCompatActivity {
                         adViewMd.setStarRatingView(adViewMd.findViewById(R.id.ad_stars));
                         adViewMd.setStoreView(adViewMd.findViewById(R.id.ad_store));
                         adViewMd.setAdvertiserView(adViewMd.findViewById(R.id.ad_advertiser));
-                        ((TextView) adViewMd.getHeadlineView()).setText(unifiedNativeAd.a());
-                        ((TextView) adViewMd.getBodyView()).setText(unifiedNativeAd.c());
-                        ((Button) adViewMd.getCallToActionView()).setText(unifiedNativeAd.e());
+                        ((TextView) adViewMd.getHeadlineView()).setText(unifiedNativeAd.getHeadline());
+                        ((TextView) adViewMd.getBodyView()).setText(unifiedNativeAd.getBody());
+                        ((Button) adViewMd.getCallToActionView()).setText(unifiedNativeAd.getCallToAction());
                         // Missing assets are hidden. The icon uses GONE and frees its space, while
                         // price, store, stars and advertiser use INVISIBLE and keep theirs, so the
                         // layout does not shift.
-                        if (unifiedNativeAd.d() == null) {
+                        if (unifiedNativeAd.getIcon() == null) {
                             adViewMd.getIconView().setVisibility(View.GONE);
                         } else {
-                            ((ImageView) adViewMd.getIconView()).setImageDrawable(unifiedNativeAd.d().a());
+                            ((ImageView) adViewMd.getIconView()).setImageDrawable(unifiedNativeAd.getIcon().getDrawable());
                             adViewMd.getIconView().setVisibility(View.VISIBLE);
                         }
-                        if (unifiedNativeAd.i() == null) {
+                        if (unifiedNativeAd.getPrice() == null) {
                             adViewMd.getPriceView().setVisibility(View.INVISIBLE);
                         } else {
                             adViewMd.getPriceView().setVisibility(View.VISIBLE);
-                            ((TextView) adViewMd.getPriceView()).setText(unifiedNativeAd.i());
+                            ((TextView) adViewMd.getPriceView()).setText(unifiedNativeAd.getPrice());
                         }
-                        if (unifiedNativeAd.h() == null) {
+                        if (unifiedNativeAd.getStore() == null) {
                             adViewMd.getStoreView().setVisibility(View.INVISIBLE);
                         } else {
                             adViewMd.getStoreView().setVisibility(View.VISIBLE);
-                            ((TextView) adViewMd.getStoreView()).setText(unifiedNativeAd.h());
+                            ((TextView) adViewMd.getStoreView()).setText(unifiedNativeAd.getStore());
                         }
-                        if (unifiedNativeAd.g() == null) {
+                        if (unifiedNativeAd.getStarRating() == null) {
                             adViewMd.getStarRatingView().setVisibility(View.INVISIBLE);
                         } else {
-                            ((RatingBar) adViewMd.getStarRatingView()).setRating(unifiedNativeAd.g().floatValue());
+                            ((RatingBar) adViewMd.getStarRatingView()).setRating(unifiedNativeAd.getStarRating().floatValue());
                             adViewMd.getStarRatingView().setVisibility(View.VISIBLE);
                         }
-                        if (unifiedNativeAd.f() == null) {
+                        if (unifiedNativeAd.getAdvertiser() == null) {
                             adViewMd.getAdvertiserView().setVisibility(View.INVISIBLE);
                         } else {
-                            ((TextView) adViewMd.getAdvertiserView()).setText(unifiedNativeAd.f());
+                            ((TextView) adViewMd.getAdvertiserView()).setText(unifiedNativeAd.getAdvertiser());
                             adViewMd.getAdvertiserView().setVisibility(View.VISIBLE);
                         }
                         // Called after every asset view is registered and filled, so the ad is
@@ -143,17 +142,17 @@ public class MainActivity extends AppCompatActivity {
                     }
                 });
         VideoOptions videoOptions = new VideoOptions.Builder()
-                        .a();
+                        .build();
         NativeAdOptions.Builder adOptionsBuilder = new NativeAdOptions.Builder();
-        adOptionsBuilder.d = videoOptions;
-        NativeAdOptions adOptions = adOptionsBuilder.a();
+        adOptionsBuilder.setVideoOptions(videoOptions);
+        NativeAdOptions adOptions = adOptionsBuilder.build();
         builder.withNativeAdOptions(adOptions);
         builder.withAdListener(new AdListener() {
             // Resource 0 removes the llHome background. The failure handler below puts the
             // fallback drawable ng there instead.
             @Override
-            public final void a() {
-                super.a();
+            public final void onAdLoaded() {
+                super.onAdLoaded();
                 ((LinearLayout)findViewById(R.id.llHome)).setBackgroundResource(0);
             }
             @Override
@@ -161,7 +160,7 @@ public class MainActivity extends AppCompatActivity {
                 ((LinearLayout)findViewById(R.id.llHome)).setBackgroundResource(R.drawable.ng);
                 Log.i("dsityadmobnative", "onAdFailedToLoad: " + errorCode);
             }
-        }).a().loadAd(new AdRequest.Builder().a());
+        }).build().loadAd(new AdRequest.Builder().build());
 
         //native ad add end
 
@@ -170,21 +169,21 @@ public class MainActivity extends AppCompatActivity {
         interstitialAd.setAdUnitId(getResources().getString(R.string.admob_inter));
         interstitialAd.setAdListener(new AdListener() {
             @Override
-            public final void a() {
-                super.a();
+            public final void onAdLoaded() {
+                super.onAdLoaded();
             }
             @Override
-            public final void onAdFailedToLoad(int i) {
-                super.onAdFailedToLoad(i);
-                Log.i("dsityadmobintr", "onAdFailedToLoad: " + i);
+            public final void onAdFailedToLoad(int errorCode) {
+                super.onAdFailedToLoad(errorCode);
+                Log.i("dsityadmobintr", "onAdFailedToLoad: " + errorCode);
             }
             @Override
             public final void b() {
                 super.b();
             }
             @Override
-            public final void c() {
-                super.c();
+            public final void onAdClosed() {
+                super.onAdClosed();
                 // Requests the next interstitial each time this callback runs, so another one can
                 // be ready for the next show.
                 loadInterstitialAd();

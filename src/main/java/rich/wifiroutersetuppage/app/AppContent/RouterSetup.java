@@ -99,7 +99,7 @@ public class RouterSetup extends AppCompatActivity {
                 UnifiedNativeAdView adView = (UnifiedNativeAdView) RouterSetup.this.getLayoutInflater()
                         .inflate(R.layout.ad_unit_admob_med, null);
 
-                VideoController vc = admobNativeAd.j();
+                VideoController vc = admobNativeAd.getVideoController();
 
                 vc.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
                 });
@@ -108,18 +108,18 @@ public class RouterSetup extends AppCompatActivity {
                 ImageView mainImageView = (ImageView) adView.findViewById(R.id.ad_image);
 
                 // Use the media view when the ad has video content, else an image view.
-                if (vc.b()) {
+                if (vc.hasVideoContent()) {
                     adView.setMediaView(mediaView);
                     mainImageView.setVisibility(View.GONE);
                 } else {
                     adView.setImageView(mainImageView);
                     mediaView.setVisibility(View.GONE);
                     // An ad without images leaves the image view empty.
-                    List<?> images = admobNativeAd.b();
+                    List<?> images = admobNativeAd.getImages();
 
                     // Some aren't using Admob Media so need to fallback on an image view.
                     if (!images.isEmpty()) {
-                        mainImageView.setImageDrawable(((com.google.android.gms.ads.formats.NativeAd.Image) images.get(0)).a());
+                        mainImageView.setImageDrawable(((com.google.android.gms.ads.formats.NativeAd.Image) images.get(0)).getDrawable());
                     }
                 }
 
@@ -133,47 +133,47 @@ public class RouterSetup extends AppCompatActivity {
                 adView.setStoreView(adView.findViewById(R.id.ad_store));
                 adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
 
-                ((TextView) adView.getHeadlineView()).setText(admobNativeAd.a());
-                ((TextView) adView.getBodyView()).setText(admobNativeAd.c());
-                ((Button) adView.getCallToActionView()).setText(admobNativeAd.e());
+                ((TextView) adView.getHeadlineView()).setText(admobNativeAd.getHeadline());
+                ((TextView) adView.getBodyView()).setText(admobNativeAd.getBody());
+                ((Button) adView.getCallToActionView()).setText(admobNativeAd.getCallToAction());
 
                 // The remaining assets may be missing, so check before trying to display them.
-                if (admobNativeAd.d() == null) {
+                if (admobNativeAd.getIcon() == null) {
                     // A missing icon uses GONE and gives up its layout space, while missing price,
                     // store, rating and advertiser use INVISIBLE and keep theirs.
                     adView.getIconView().setVisibility(View.GONE);
                 } else {
                     ((ImageView) adView.getIconView()).setImageDrawable(
-                            admobNativeAd.d().a());
+                            admobNativeAd.getIcon().getDrawable());
                     adView.getIconView().setVisibility(View.VISIBLE);
                 }
 
-                if (admobNativeAd.i() == null) {
+                if (admobNativeAd.getPrice() == null) {
                     adView.getPriceView().setVisibility(View.INVISIBLE);
                 } else {
                     adView.getPriceView().setVisibility(View.VISIBLE);
-                    ((TextView) adView.getPriceView()).setText(admobNativeAd.i());
+                    ((TextView) adView.getPriceView()).setText(admobNativeAd.getPrice());
                 }
 
-                if (admobNativeAd.h() == null) {
+                if (admobNativeAd.getStore() == null) {
                     adView.getStoreView().setVisibility(View.INVISIBLE);
                 } else {
                     adView.getStoreView().setVisibility(View.VISIBLE);
-                    ((TextView) adView.getStoreView()).setText(admobNativeAd.h());
+                    ((TextView) adView.getStoreView()).setText(admobNativeAd.getStore());
                 }
 
-                if (admobNativeAd.g() == null) {
+                if (admobNativeAd.getStarRating() == null) {
                     adView.getStarRatingView().setVisibility(View.INVISIBLE);
                 } else {
                     ((RatingBar) adView.getStarRatingView())
-                            .setRating(admobNativeAd.g().floatValue());
+                            .setRating(admobNativeAd.getStarRating().floatValue());
                     adView.getStarRatingView().setVisibility(View.VISIBLE);
                 }
 
-                if (admobNativeAd.f() == null) {
+                if (admobNativeAd.getAdvertiser() == null) {
                     adView.getAdvertiserView().setVisibility(View.INVISIBLE);
                 } else {
-                    ((TextView) adView.getAdvertiserView()).setText(admobNativeAd.f());
+                    ((TextView) adView.getAdvertiserView()).setText(admobNativeAd.getAdvertiser());
                     adView.getAdvertiserView().setVisibility(View.VISIBLE);
                 }
 
@@ -188,14 +188,14 @@ public class RouterSetup extends AppCompatActivity {
         });
 
         com.google.android.gms.ads.VideoOptions videoOptions = new com.google.android.gms.ads.VideoOptions.Builder()
-                .a();
+                .build();
 
         com.google.android.gms.ads.formats.NativeAdOptions.Builder adOptions = new com.google.android.gms.ads.formats.NativeAdOptions.Builder();
-        // Video options built with the builder defaults are attached through field d before the
-        // options are passed to the builder.
-        adOptions.d = videoOptions;
+        // Video options built with the builder defaults are attached before the options are
+        // passed to the builder.
+        adOptions.setVideoOptions(videoOptions);
 
-        builder.withNativeAdOptions(adOptions.a());
+        builder.withNativeAdOptions(adOptions.build());
 
         // A failure is only logged and nothing is added to the container.
         com.google.android.gms.ads.AdLoader adLoader = builder.withAdListener(new com.google.android.gms.ads.AdListener() {
@@ -203,9 +203,9 @@ public class RouterSetup extends AppCompatActivity {
             public final void onAdFailedToLoad(int errorCode) {
                 Log.i("dsityadmobnative", "onAdFailedToLoad: " + errorCode);
             }
-        }).a();
+        }).build();
 
-        adLoader.loadAd(new com.google.android.gms.ads.AdRequest.Builder().a());
+        adLoader.loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
 
         setTitle("Router Setup");
         urlView = ((TextView) findViewById(R.id.url));

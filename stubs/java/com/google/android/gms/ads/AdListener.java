@@ -5,14 +5,14 @@ package com.google.android.gms.ads;
 public abstract class AdListener {
 
     /** An ad has loaded. */
-    public void a() {
+    public void onAdLoaded() {
     }
 
     public void b() {
     }
 
     /** An interstitial that was shown has been closed. */
-    public void c() {
+    public void onAdClosed() {
     }
 
     public void d() {

@@ -49,14 +49,14 @@ public final class AdLoader {
         }
 
         /** Builds the loader. */
-        public AdLoader a() {
+        public AdLoader build() {
             return new AdLoader(this);
         }
     }
 
     /**
      * Answers later on the main thread: online, the ad goes to onUnifiedNativeAdLoaded and then
-     * the listener's a() runs; offline, onAdFailedToLoad gets 2 (network error).
+     * the listener's onAdLoaded() runs; offline, onAdFailedToLoad gets 2 (network error).
      */
     public void loadAd(AdRequest request) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
@@ -67,7 +67,7 @@ public final class AdLoader {
                         adLoadedListener.onUnifiedNativeAdLoaded(new UnifiedNativeAd());
                     }
                     if (adListener != null) {
-                        adListener.a();
+                        adListener.onAdLoaded();
                     }
                 } else if (adListener != null) {
                     adListener.onAdFailedToLoad(2);

@@ -9,20 +9,8 @@ import android.os.Looper;
 
 public final class InterstitialAd {
 
-    /** Whether a loaded ad is waiting to be shown. */
-    public static final class State {
-
-        private boolean loaded;
-
-        /** True while an ad is loaded and not yet shown. */
-        public boolean a() {
-            return loaded;
-        }
-    }
-
-    public final State a = new State();
-
     private final Context context;
+    private boolean loaded;
     private AdListener adListener;
 
     public InterstitialAd(Context context) {
@@ -37,18 +25,23 @@ public final class InterstitialAd {
         this.adListener = listener;
     }
 
+    /** True while an ad is loaded and not yet shown. */
+    public boolean isLoaded() {
+        return loaded;
+    }
+
     /**
-     * Answers later on the main thread: online, the ad is loaded and the listener's a() runs;
-     * offline, onAdFailedToLoad gets 2 (network error).
+     * Answers later on the main thread: online, the ad is loaded and the listener's onAdLoaded()
+     * runs; offline, onAdFailedToLoad gets 2 (network error).
      */
     public void loadAd(AdRequest request) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 if (isOnline(context)) {
-                    a.loaded = true;
+                    loaded = true;
                     if (adListener != null) {
-                        adListener.a();
+                        adListener.onAdLoaded();
                     }
                 } else if (adListener != null) {
                     adListener.onAdFailedToLoad(2);
@@ -58,19 +51,19 @@ public final class InterstitialAd {
     }
 
     /**
-     * Shows the loaded ad, which uses it up; the listener's c() then reports it closed, later on
-     * the main thread. Does nothing when no ad is loaded.
+     * Shows the loaded ad, which uses it up; the listener's onAdClosed() then reports it closed,
+     * later on the main thread. Does nothing when no ad is loaded.
      */
-    public void a() {
-        if (!a.loaded) {
+    public void show() {
+        if (!loaded) {
             return;
         }
-        a.loaded = false;
+        loaded = false;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 if (adListener != null) {
-                    adListener.c();
+                    adListener.onAdClosed();
                 }
             }
         });

@@ -13,7 +13,7 @@ public final class VideoController {
     }
 
     /** Whether the ad has video: never. */
-    public boolean b() {
+    public boolean hasVideoContent() {
         return false;
     }
 }

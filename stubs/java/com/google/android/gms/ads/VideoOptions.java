@@ -6,7 +6,7 @@ public final class VideoOptions {
     public static final class Builder {
 
         /** Builds the options. */
-        public VideoOptions a() {
+        public VideoOptions build() {
             return new VideoOptions();
         }
     }

@@ -103,7 +103,7 @@ public class MyWifiInfo extends AppCompatActivity {
                 UnifiedNativeAdView adView = (UnifiedNativeAdView) getLayoutInflater()
                         .inflate(R.layout.ad_unit_admob_small, null);
                 // Get the video controller for the ad.
-                VideoController vc = unifiedNativeAd.j();
+                VideoController vc = unifiedNativeAd.getVideoController();
 
                 // Pass a VideoLifecycleCallbacks object to the VideoController to receive
                 // events of the video lifecycle.
@@ -114,7 +114,7 @@ public class MyWifiInfo extends AppCompatActivity {
                 ImageView mainImageView = (ImageView) adView.findViewById(R.id.ad_image);
 
                 // Show the media view for video ads, the main image otherwise.
-                if (vc.b()) {
+                if (vc.hasVideoContent()) {
                     adView.setMediaView(mediaView);
                     mainImageView.setVisibility(View.GONE);
                 } else {
@@ -123,8 +123,8 @@ public class MyWifiInfo extends AppCompatActivity {
 
                     // Only the first entry of the list is used; an ad without images leaves the
                     // view empty.
-                    if (!unifiedNativeAd.b().isEmpty()) {
-                        mainImageView.setImageDrawable(unifiedNativeAd.b().get(0).a());
+                    if (!unifiedNativeAd.getImages().isEmpty()) {
+                        mainImageView.setImageDrawable(unifiedNativeAd.getImages().get(0).getDrawable());
                     }
                 }
 
@@ -138,50 +138,50 @@ public class MyWifiInfo extends AppCompatActivity {
                 adView.setStoreView(adView.findViewById(R.id.ad_store));
                 adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
 
-                ((TextView) adView.getHeadlineView()).setText(unifiedNativeAd.a());
+                ((TextView) adView.getHeadlineView()).setText(unifiedNativeAd.getHeadline());
 
 
-                ((TextView) adView.getBodyView()).setText(unifiedNativeAd.c());
-                ((Button) adView.getCallToActionView()).setText(unifiedNativeAd.e());
+                ((TextView) adView.getBodyView()).setText(unifiedNativeAd.getBody());
+                ((Button) adView.getCallToActionView()).setText(unifiedNativeAd.getCallToAction());
 
                 // Optional assets are hidden when the ad does not provide them.
-                if (unifiedNativeAd.d() == null) {
+                if (unifiedNativeAd.getIcon() == null) {
                     adView.getIconView().setVisibility(View.GONE);
                 } else {
                     ((ImageView) adView.getIconView()).setImageDrawable(
-                            unifiedNativeAd.d().a());
+                            unifiedNativeAd.getIcon().getDrawable());
                     adView.getIconView().setVisibility(View.VISIBLE);
                 }
 
                 // The icon is hidden with GONE, but price, store, stars and advertiser use
                 // INVISIBLE. Those four keep their space, so the row layout does not shift between
                 // ads that include or omit them.
-                if (unifiedNativeAd.i() == null) {
+                if (unifiedNativeAd.getPrice() == null) {
                     adView.getPriceView().setVisibility(View.INVISIBLE);
                 } else {
                     adView.getPriceView().setVisibility(View.VISIBLE);
-                    ((TextView) adView.getPriceView()).setText(unifiedNativeAd.i());
+                    ((TextView) adView.getPriceView()).setText(unifiedNativeAd.getPrice());
                 }
 
-                if (unifiedNativeAd.h() == null) {
+                if (unifiedNativeAd.getStore() == null) {
                     adView.getStoreView().setVisibility(View.INVISIBLE);
                 } else {
                     adView.getStoreView().setVisibility(View.VISIBLE);
-                    ((TextView) adView.getStoreView()).setText(unifiedNativeAd.h());
+                    ((TextView) adView.getStoreView()).setText(unifiedNativeAd.getStore());
                 }
 
-                if (unifiedNativeAd.g() == null) {
+                if (unifiedNativeAd.getStarRating() == null) {
                     adView.getStarRatingView().setVisibility(View.INVISIBLE);
                 } else {
                     ((RatingBar) adView.getStarRatingView())
-                            .setRating(unifiedNativeAd.g().floatValue());
+                            .setRating(unifiedNativeAd.getStarRating().floatValue());
                     adView.getStarRatingView().setVisibility(View.VISIBLE);
                 }
 
-                if (unifiedNativeAd.f() == null) {
+                if (unifiedNativeAd.getAdvertiser() == null) {
                     adView.getAdvertiserView().setVisibility(View.INVISIBLE);
                 } else {
-                    ((TextView) adView.getAdvertiserView()).setText(unifiedNativeAd.f());
+                    ((TextView) adView.getAdvertiserView()).setText(unifiedNativeAd.getAdvertiser());
                     adView.getAdvertiserView().setVisibility(View.VISIBLE);
                 }
                 // Register the populated view with the native ad.
@@ -193,10 +193,10 @@ public class MyWifiInfo extends AppCompatActivity {
             }
         });
         VideoOptions videoOptions = new
-                VideoOptions.Builder().a();
+                VideoOptions.Builder().build();
         NativeAdOptions.Builder adOptionsBuilder = new NativeAdOptions.Builder();
-        adOptionsBuilder.d = videoOptions;
-        NativeAdOptions adOptions = adOptionsBuilder.a();
+        adOptionsBuilder.setVideoOptions(videoOptions);
+        NativeAdOptions adOptions = adOptionsBuilder.build();
         // These options must be set on the builder before the loader is built below, or this
         // request will not use them.
         builder.withNativeAdOptions(adOptions);
@@ -209,8 +209,8 @@ public class MyWifiInfo extends AppCompatActivity {
 
 
             }
-        }).a();
-        adLoader.loadAd(new AdRequest.Builder().a());
+        }).build();
+        adLoader.loadAd(new AdRequest.Builder().build());
 
         setTitle("My Wifi Info");
 

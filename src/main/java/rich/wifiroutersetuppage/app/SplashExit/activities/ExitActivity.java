@@ -112,7 +112,7 @@ public class ExitActivity extends AppCompatActivity implements View.OnClickListe
 
     public final void loadInterstitial(){
         if(mInterstitialAd != null) {
-            mInterstitialAd.loadAd(new AdRequest.Builder().a());
+            mInterstitialAd.loadAd(new AdRequest.Builder().build());
         }
     }
 
@@ -138,8 +138,8 @@ public class ExitActivity extends AppCompatActivity implements View.OnClickListe
 
                 // If this check fails, the thanks dialog opens directly. The ad listener below
                 // also ends at the thanks dialog, so Yes always reaches it.
-                if(mInterstitialAd != null && mInterstitialAd.a.a()){
-                    mInterstitialAd.a();
+                if(mInterstitialAd != null && mInterstitialAd.isLoaded()){
+                    mInterstitialAd.show();
                 }else{
                     thanksDialog.show();
                 }
@@ -222,8 +222,8 @@ public class ExitActivity extends AppCompatActivity implements View.OnClickListe
 
         mInterstitialAd.setAdListener(new AdListener() {
             @Override
-            public final void onAdFailedToLoad(int p0) {
-                super.onAdFailedToLoad(p0);
+            public final void onAdFailedToLoad(int errorCode) {
+                super.onAdFailedToLoad(errorCode);
             }
 
             @Override
@@ -234,8 +234,8 @@ public class ExitActivity extends AppCompatActivity implements View.OnClickListe
             // Reloads the interstitial first so a later Yes tap can use a fresh ad, then opens the
             // thanks dialog.
             @Override
-            public final void c() {
-                super.c();
+            public final void onAdClosed() {
+                super.onAdClosed();
 
                 loadInterstitial();
 
@@ -254,8 +254,8 @@ public class ExitActivity extends AppCompatActivity implements View.OnClickListe
             }
 
             @Override
-            public final void a() {
-                super.a();
+            public final void onAdLoaded() {
+                super.onAdLoaded();
             }
 
             @Override
@@ -328,14 +328,14 @@ public class ExitActivity extends AppCompatActivity implements View.OnClickListe
 
 
                 // Video ads go into the MediaView, everything else into the main image view.
-                VideoController mediaContent = unifiedNativeAd.j();
+                VideoController mediaContent = unifiedNativeAd.getVideoController();
                 mediaContent.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
                 });
                 MediaView mediaView = (MediaView) adView.findViewById(R.id.ad_media);
                 ImageView mainImageView = (ImageView) adView.findViewById(R.id.ad_image);
                 // Only one of the two views is bound and shown; the other is hidden so it takes no
                 // space.
-                if (mediaContent.b()) {
+                if (mediaContent.hasVideoContent()) {
                     adView.setMediaView(mediaView);
                     mainImageView.setVisibility(View.GONE);
                 } else {
@@ -343,8 +343,8 @@ public class ExitActivity extends AppCompatActivity implements View.OnClickListe
                     mediaView.setVisibility(View.GONE);
 
                     // An ad without images leaves the image view empty.
-                    if (!unifiedNativeAd.b().isEmpty()) {
-                        mainImageView.setImageDrawable(unifiedNativeAd.b().get(0).a());
+                    if (!unifiedNativeAd.getImages().isEmpty()) {
+                        mainImageView.setImageDrawable(unifiedNativeAd.getImages().get(0).getDrawable());
                     }
                 }
 
@@ -358,47 +358,47 @@ public class ExitActivity extends AppCompatActivity implements View.OnClickListe
                 adView.setStoreView(adView.findViewById(R.id.ad_store));
                 adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
 
-                ((TextView) adView.getHeadlineView()).setText(unifiedNativeAd.a());
-                ((TextView) adView.getBodyView()).setText(unifiedNativeAd.c());
-                ((Button) adView.getCallToActionView()).setText(unifiedNativeAd.e());
+                ((TextView) adView.getHeadlineView()).setText(unifiedNativeAd.getHeadline());
+                ((TextView) adView.getBodyView()).setText(unifiedNativeAd.getBody());
+                ((Button) adView.getCallToActionView()).setText(unifiedNativeAd.getCallToAction());
 
                 // Optional assets are hidden when the ad does not provide them.
-                if (unifiedNativeAd.d() == null) {
+                if (unifiedNativeAd.getIcon() == null) {
                     // A missing icon collapses its space (GONE). The other optional assets use
                     // INVISIBLE and keep their layout space.
                     adView.getIconView().setVisibility(View.GONE);
                 } else {
                     ((ImageView) adView.getIconView()).setImageDrawable(
-                            unifiedNativeAd.d().a());
+                            unifiedNativeAd.getIcon().getDrawable());
                     adView.getIconView().setVisibility(View.VISIBLE);
                 }
 
-                if (unifiedNativeAd.i() == null) {
+                if (unifiedNativeAd.getPrice() == null) {
                     adView.getPriceView().setVisibility(View.INVISIBLE);
                 } else {
                     adView.getPriceView().setVisibility(View.VISIBLE);
-                    ((TextView) adView.getPriceView()).setText(unifiedNativeAd.i());
+                    ((TextView) adView.getPriceView()).setText(unifiedNativeAd.getPrice());
                 }
 
-                if (unifiedNativeAd.h() == null) {
+                if (unifiedNativeAd.getStore() == null) {
                     adView.getStoreView().setVisibility(View.INVISIBLE);
                 } else {
                     adView.getStoreView().setVisibility(View.VISIBLE);
-                    ((TextView) adView.getStoreView()).setText(unifiedNativeAd.h());
+                    ((TextView) adView.getStoreView()).setText(unifiedNativeAd.getStore());
                 }
 
-                if (unifiedNativeAd.g() == null) {
+                if (unifiedNativeAd.getStarRating() == null) {
                     adView.getStarRatingView().setVisibility(View.INVISIBLE);
                 } else {
                     ((RatingBar) adView.getStarRatingView())
-                            .setRating(unifiedNativeAd.g().floatValue());
+                            .setRating(unifiedNativeAd.getStarRating().floatValue());
                     adView.getStarRatingView().setVisibility(View.VISIBLE);
                 }
 
-                if (unifiedNativeAd.f() == null) {
+                if (unifiedNativeAd.getAdvertiser() == null) {
                     adView.getAdvertiserView().setVisibility(View.INVISIBLE);
                 } else {
-                    ((TextView) adView.getAdvertiserView()).setText(unifiedNativeAd.f());
+                    ((TextView) adView.getAdvertiserView()).setText(unifiedNativeAd.getAdvertiser());
                     adView.getAdvertiserView().setVisibility(View.VISIBLE);
                 }
 
@@ -412,29 +412,29 @@ public class ExitActivity extends AppCompatActivity implements View.OnClickListe
             }
         });
 
-        VideoOptions videoOptions = new VideoOptions.Builder().a();
+        VideoOptions videoOptions = new VideoOptions.Builder().build();
         NativeAdOptions.Builder adOptionsBuilder = new NativeAdOptions.Builder();
-        adOptionsBuilder.d = videoOptions;
-        NativeAdOptions adOptions = adOptionsBuilder.a();
+        adOptionsBuilder.setVideoOptions(videoOptions);
+        NativeAdOptions adOptions = adOptionsBuilder.build();
 
         adLoaderBuilder.withNativeAdOptions(adOptions);
 
         // A failed native ad load does nothing, so the container keeps whatever it held before.
         adLoaderBuilder.withAdListener(new AdListener() {
             @Override
-            public final void onAdFailedToLoad(int p0) {
+            public final void onAdFailedToLoad(int errorCode) {
             }
 
             @Override
-            public final void a() {
-                super.a();
+            public final void onAdLoaded() {
+                super.onAdLoaded();
             }
         });
 
-        AdLoader adLoader = adLoaderBuilder.a();
+        AdLoader adLoader = adLoaderBuilder.build();
 
         // Start loading the ad now.
-        adLoader.loadAd(new AdRequest.Builder().a());
+        adLoader.loadAd(new AdRequest.Builder().build());
 
         thanksDialog.setOnKeyListener(new Dialog.OnKeyListener() {
 

@@ -15,7 +15,7 @@ public final class NativeAd {
         }
 
         /** The image to draw. */
-        public Drawable a() {
+        public Drawable getDrawable() {
             return drawable;
         }
     }

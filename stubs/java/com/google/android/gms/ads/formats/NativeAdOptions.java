@@ -7,11 +7,13 @@ public final class NativeAdOptions {
 
     public static final class Builder {
 
-        /** Video settings for the ads. */
-        public VideoOptions d;
+        /** Video settings for the ads; the test ad has no video, so they change nothing. */
+        public Builder setVideoOptions(VideoOptions videoOptions) {
+            return this;
+        }
 
         /** Builds the options. */
-        public NativeAdOptions a() {
+        public NativeAdOptions build() {
             return new NativeAdOptions();
         }
     }

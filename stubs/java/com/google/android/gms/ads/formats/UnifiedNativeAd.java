@@ -24,52 +24,52 @@ public final class UnifiedNativeAd {
     private final VideoController videoController = new VideoController();
 
     /** Headline. */
-    public String a() {
+    public String getHeadline() {
         return "Test Ad";
     }
 
     /** Images. */
-    public List<NativeAd.Image> b() {
+    public List<NativeAd.Image> getImages() {
         return images;
     }
 
     /** Body. */
-    public String c() {
+    public String getBody() {
         return "A plain test ad.";
     }
 
     /** Icon: none. */
-    public NativeAd.Image d() {
+    public NativeAd.Image getIcon() {
         return null;
     }
 
     /** Call to action. */
-    public String e() {
+    public String getCallToAction() {
         return "Open";
     }
 
     /** Advertiser: none. */
-    public String f() {
+    public String getAdvertiser() {
         return null;
     }
 
     /** Star rating: none. */
-    public Double g() {
+    public Double getStarRating() {
         return null;
     }
 
     /** Store: none. */
-    public String h() {
+    public String getStore() {
         return null;
     }
 
     /** Price: none. */
-    public String i() {
+    public String getPrice() {
         return null;
     }
 
     /** The video controller; the ad has no video. */
-    public VideoController j() {
+    public VideoController getVideoController() {
         return videoController;
     }
 }
