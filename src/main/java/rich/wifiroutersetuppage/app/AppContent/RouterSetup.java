@@ -16,8 +16,8 @@ import android.widget.LinearLayout;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import com.facebook.ads.b_2;
-import com.facebook.ads.g_2;
+import com.facebook.ads.AdError;
+import com.facebook.ads.InterstitialAd;
 import com.google.android.gms.ads.formats.MediaView;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
@@ -59,22 +59,22 @@ public class RouterSetup extends AppCompatActivity {
         }, 5000L);
 
         //FB interstitial advertisement
-        interstitialAd = new g_2(RouterSetup.this, getString(R.string.fb_interstitial));
-        interstitialAd.b = new com.facebook.ads.j_2() {
+        interstitialAd = new InterstitialAd(RouterSetup.this, getString(R.string.fb_interstitial));
+        interstitialAd.setAdListener(new com.facebook.ads.AdListener() {
             @Override
-            public final void a() {
-                // Both the null check and flag a must pass; otherwise the dialog stays up until
-                // one of the timers closes it.
-                if (interstitialAd != null && interstitialAd.a) {
+            public final void onAdLoaded() {
+                // Both the null check and isAdLoaded must pass; otherwise the dialog stays up
+                // until one of the timers closes it.
+                if (interstitialAd != null && interstitialAd.isAdLoaded()) {
                     progressDialog.dismiss();
 
-                    interstitialAd.b();
+                    interstitialAd.show();
                 }
             }
 
             @Override
-            public final void a(b_2 error) {
-                Log.i("hr" ,"onError:n " + error.l + " " + error.m);
+            public final void onError(AdError error) {
+                Log.i("hr" ,"onError:n " + error.getErrorCode() + " " + error.getErrorMessage());
                 // After an error the dialog stays another 2000 ms instead of closing at once, and
                 // the 5000 ms timer still fires as well.
                 new Handler().postDelayed(new Runnable() {
@@ -83,8 +83,8 @@ public class RouterSetup extends AppCompatActivity {
                     }
                 }, 2000L);
             }
-        };
-        interstitialAd.a();
+        });
+        interstitialAd.loadAd();
 
         //Google native advertisement
 
@@ -233,5 +233,5 @@ public class RouterSetup extends AppCompatActivity {
     /**
      * This is a field rather than a local because the anonymous listener in onCreate reads it.
      */
-    com.facebook.ads.g_2 interstitialAd;
+    InterstitialAd interstitialAd;
 }

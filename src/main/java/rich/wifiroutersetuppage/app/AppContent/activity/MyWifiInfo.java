@@ -14,8 +14,8 @@ import android.widget.LinearLayout;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import com.facebook.ads.b_2;
-import com.facebook.ads.g_2;
+import com.facebook.ads.AdError;
+import com.facebook.ads.InterstitialAd;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
@@ -35,7 +35,7 @@ import rich.wifiroutersetuppage.app.R;
  */
 public class MyWifiInfo extends AppCompatActivity {
 
-    g_2 interstitialAd;
+    InterstitialAd interstitialAd;
     ProgressDialog progressDialog;
 
     @Override
@@ -44,7 +44,7 @@ public class MyWifiInfo extends AppCompatActivity {
         setContentView(R.layout.activity_my_wifi_info);
 
         // The dialog is shown before any ad work starts. It can be closed four ways: by the
-        // 5-second timer, by the listener once interstitialAd.a is true, 2 seconds after the
+        // 5-second timer, by the listener once the interstitial is loaded, 2 seconds after the
         // error callback, or by leaving the screen. A second dismiss() on an already dismissed
         // dialog has no effect.
         progressDialog = new ProgressDialog(MyWifiInfo.this, R.style.FbAdDialogStyle);
@@ -60,27 +60,27 @@ public class MyWifiInfo extends AppCompatActivity {
                 progressDialog.dismiss();
             }
         }, 5000);
-        interstitialAd = new g_2(this, getString(R.string.fb_interstitial));
+        interstitialAd = new InterstitialAd(this, getString(R.string.fb_interstitial));
         // Set listeners for the Interstitial Ad
-        interstitialAd.b = new com.facebook.ads.j_2() {
+        interstitialAd.setAdListener(new com.facebook.ads.AdListener() {
             @Override
-            public void a() {
-                // Checking interstitialAd.a means the dialog closes early only when that flag is
-                // set. Otherwise the 5-second timer handles it.
-                if (interstitialAd != null && interstitialAd.a) {
+            public void onAdLoaded() {
+                // Checking isAdLoaded means the dialog closes early only when the ad is loaded.
+                // Otherwise the 5-second timer handles it.
+                if (interstitialAd != null && interstitialAd.isAdLoaded()) {
                     progressDialog.dismiss();
-                    interstitialAd.b();
+                    interstitialAd.show();
 
                 }
             }
 
             @Override
-            public void a(b_2 adError) {
+            public void onError(AdError adError) {
 
 
                 // The error fields are logged under tag "hr". The dialog then stays up for 2000
                 // more ms rather than closing at once.
-                Log.i("hr", "onError:n " + adError.l + " " + adError.m);
+                Log.i("hr", "onError:n " + adError.getErrorCode() + " " + adError.getErrorMessage());
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -89,8 +89,8 @@ public class MyWifiInfo extends AppCompatActivity {
                 }, 2000);
 
             }
-        };
-        interstitialAd.a();
+        });
+        interstitialAd.loadAd();
 
 
         final LinearLayout linearLayout = findViewById(R.id.native_ad_container);

@@ -9,15 +9,8 @@ import android.view.View;
 import android.view.animation.AnimationUtils;
 import android.widget.LinearLayout;
 
-import bt.t_2;
-
-import cj.c_2;
-import cj.d_2;
-import cj.d_2$1;
-
-import com.facebook.ads.m_2;
-import com.facebook.ads.n_2;
-import com.facebook.ads.n_2$2;
+import com.facebook.ads.NativeAd;
+import com.facebook.ads.NativeAdBase;
 
 import loader.AppListLoader;
 import utils.AppRepository;
@@ -117,33 +110,16 @@ public class NetworkChangeReceiver extends WakefulBroadcastReceiver {
             final SecondSplashActivity secondSplashActivity=(SecondSplashActivity) context;
             if (AppRepository.isOnline(secondSplashActivity)){
                 final LinearLayout nativeAdContainer = (LinearLayout)secondSplashActivity.findViewById(R.id.native_ad_container);
-                secondSplashActivity.nativeAd = new m_2(secondSplashActivity,secondSplashActivity.getString(R.string.fb_native) );
+                secondSplashActivity.nativeAd = new NativeAd(secondSplashActivity,secondSplashActivity.getString(R.string.fb_native) );
 
                 // Set the listener that renders the native ad once it has loaded.
-                n_2 nativeAd2 = secondSplashActivity.nativeAd;
                 SecondSplashActivity$1 adListener = new SecondSplashActivity$1(secondSplashActivity, nativeAdContainer, secondSplashActivity);
-                nativeAd2.a.c = new n_2$2(nativeAd2, adListener);
+                secondSplashActivity.nativeAd.setAdListener(adListener);
 
-                // Load the native ad, caching all of its media.
-                n_2.b_2 adSource = n_2.b_2.ALL;
-                d_2 nativeAdController = secondSplashActivity.nativeAd.a;
-                c_2 mediaCachePolicy = adSource.c;
-                // This throws if the controller was already started. A fresh instance is assigned
-                // to nativeAd above on every pass through this branch.
-                if (nativeAdController.e) {
-                    throw new IllegalStateException("loadAd cannot be called more than once");
-                }
-                nativeAdController.l = System.currentTimeMillis();
-                nativeAdController.e = true;
-                nativeAdController.m = mediaCachePolicy;
-                if (mediaCachePolicy.equals(c_2.NONE)) {
-                    nativeAdController.n = t_2.a_2.NONE;
-                }
-                nativeAdController.d = new br.a_2(nativeAdController.a, nativeAdController.b, nativeAdController.g, nativeAdController.b());
-                nativeAdController.d.c = mediaCachePolicy;
-                nativeAdController.d.b = nativeAdController.o;
-                nativeAdController.d.a(new d_2$1(nativeAdController));
-                nativeAdController.d.b();
+                // Load the native ad, caching all of its media. loadAd throws if the ad was already
+                // loaded; a fresh instance is assigned to nativeAd above on every pass through this
+                // branch.
+                secondSplashActivity.nativeAd.loadAd(NativeAdBase.MediaCacheFlag.ALL);
                 // The splash list is requested only when no apps are cached.
                 if (AppRepository.splashApps.size()<=0){
                     secondSplashActivity.appLinkLoader.loadApps(secondSplashActivity, "/app_link/rich_app_solution_splas" +

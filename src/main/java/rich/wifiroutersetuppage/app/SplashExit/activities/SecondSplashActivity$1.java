@@ -7,9 +7,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.facebook.ads.b_2;
-import com.facebook.ads.j_2;
-import com.facebook.ads.m_2;
+import com.facebook.ads.AdError;
+import com.facebook.ads.AdListener;
+import com.facebook.ads.NativeAd;
 
 import rich.wifiroutersetuppage.app.R;
 
@@ -17,7 +17,7 @@ import rich.wifiroutersetuppage.app.R;
  * Listener of SecondSplashActivity's Facebook native ad, set by NetworkChangeReceiver. Once the ad
  * has loaded it is shown in the container.
  */
-public class SecondSplashActivity$1 implements j_2 {
+public class SecondSplashActivity$1 implements AdListener {
 
     private final SecondSplashActivity activity;
     private final LinearLayout container;
@@ -32,8 +32,8 @@ public class SecondSplashActivity$1 implements j_2 {
     }
 
     @Override
-    public void a() {
-        m_2 nativeAd = activity.nativeAd;
+    public void onAdLoaded() {
+        NativeAd nativeAd = activity.nativeAd;
         View adView = activity.getLayoutInflater().inflate(R.layout.s_fb_native_ad, container, false);
 
         ((TextView) adView.findViewById(R.id.native_ad_title)).setText(nativeAd.getAdHeadline());
@@ -47,7 +47,7 @@ public class SecondSplashActivity$1 implements j_2 {
     }
 
     @Override
-    public void a(b_2 error) {
-        Log.i("hr", "onError:n " + error.l + " " + error.m);
+    public void onError(AdError error) {
+        Log.i("hr", "onError:n " + error.getErrorCode() + " " + error.getErrorMessage());
     }
 }

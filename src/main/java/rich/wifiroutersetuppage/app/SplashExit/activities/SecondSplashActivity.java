@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 
-import com.facebook.ads.m_2;
+import com.facebook.ads.NativeAd;
 
 import java.util.ArrayList;
 
@@ -25,7 +25,7 @@ import utils.AppRepository;
  */
 public class SecondSplashActivity extends AppCompatActivity implements AppListLoader.AppListCallback, View.OnClickListener {
 
-    public m_2 nativeAd;
+    public NativeAd nativeAd;
     public AppListLoader appLinkLoader;
     private NetworkChangeReceiver networkReceiver;
 

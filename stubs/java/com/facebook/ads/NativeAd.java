@@ -1,4 +1,4 @@
-// Stand-in for the Facebook Audience Network SDK's native ad: once loaded, the plain test ad,
+// Stand-in for the Facebook Audience Network SDK's NativeAd: once loaded, the plain test ad,
 // with a headline, a body, a call to action and a solid-colour cover image.
 package com.facebook.ads;
 
@@ -7,11 +7,11 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 
-public final class m_2 extends n_2 {
+public final class NativeAd extends NativeAdBase {
 
     private final Drawable coverImage = new ColorDrawable(Color.LTGRAY);
 
-    public m_2(Context context, String placementId) {
+    public NativeAd(Context context, String placementId) {
         super(context, placementId);
     }
 
