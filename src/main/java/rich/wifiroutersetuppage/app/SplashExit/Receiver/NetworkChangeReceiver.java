@@ -26,7 +26,6 @@ import rich.wifiroutersetuppage.app.SplashExit.activities.AppDetailActivity;
 import rich.wifiroutersetuppage.app.SplashExit.activities.ExitActivity;
 import rich.wifiroutersetuppage.app.SplashExit.activities.FirstSplashActivity;
 import rich.wifiroutersetuppage.app.SplashExit.activities.SecondSplashActivity;
-import rich.wifiroutersetuppage.app.SplashExit.activities.SecondSplashActivity$1;
 
 /**
  * This receiver acts on the context given to its constructor, not on the one passed to onReceive.
@@ -113,7 +112,7 @@ public class NetworkChangeReceiver extends WakefulBroadcastReceiver {
                 secondSplashActivity.nativeAd = new NativeAd(secondSplashActivity,secondSplashActivity.getString(R.string.fb_native) );
 
                 // Set the listener that renders the native ad once it has loaded.
-                SecondSplashActivity$1 adListener = new SecondSplashActivity$1(secondSplashActivity, nativeAdContainer, secondSplashActivity);
+                SecondSplashActivity.FbNativeAdListener adListener = new SecondSplashActivity.FbNativeAdListener(secondSplashActivity, nativeAdContainer, secondSplashActivity);
                 secondSplashActivity.nativeAd.setAdListener(adListener);
 
                 // Load the native ad, caching all of its media. loadAd throws if the ad was already
