@@ -260,7 +260,7 @@ public class AppListsTest {
     @Test
     public void failedFetchCallsNothingBack() throws Exception {
         ExitActivity exit = exit().get();
-        exit.adLoader.loadApps(exit, "/app_link/no_such_list/", true);
+        exit.appLinkLoader.loadApps(exit, "/app_link/no_such_list/", true);
         Thread.sleep(500);
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(AppRepository.loadJson(exit, "exit_json"));

@@ -76,14 +76,13 @@ public class MainActivity extends AppCompatActivity {
                         });
                         MediaView mediaView = (MediaView) adViewMd.findViewById(R.id.ad_media);
                         ImageView imgView = (ImageView) adViewMd.findViewById(R.id.ad_image);
-                        // 8 is View.GONE, so only one of the media view and the image view stays
-                        // in the layout.
+                        // Only one of the media view and the image view stays in the layout.
                         if (vc.hasVideoContent()) {
                             adViewMd.setMediaView(mediaView);
-                            imgView.setVisibility(8);
+                            imgView.setVisibility(View.GONE);
                         } else {
                             adViewMd.setImageView(imgView);
-                            mediaView.setVisibility(8);
+                            mediaView.setVisibility(View.GONE);
                             if (!unifiedNativeAd.getImages().isEmpty()) {
                                 imgView.setImageDrawable(unifiedNativeAd.getImages().get(0).getDrawable());
                             }

@@ -88,7 +88,7 @@ public class RouterSetup extends AppCompatActivity {
 
         //Google native advertisement
 
-        final LinearLayout frameLayout = (LinearLayout) findViewById(R.id.native_ad_container);
+        final LinearLayout adContainer = (LinearLayout) findViewById(R.id.native_ad_container);
         com.google.android.gms.ads.AdLoader.Builder builder = new com.google.android.gms.ads.AdLoader.Builder(this, getString(R.string.admob_native_advance));
 
         builder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
@@ -182,8 +182,8 @@ public class RouterSetup extends AppCompatActivity {
 
                 // Clearing first keeps at most one ad view in the container, even if this callback
                 // runs more than once.
-                frameLayout.removeAllViews();
-                frameLayout.addView(adView);
+                adContainer.removeAllViews();
+                adContainer.addView(adView);
             }
         });
 

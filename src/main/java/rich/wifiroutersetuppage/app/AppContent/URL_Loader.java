@@ -1,6 +1,5 @@
 package rich.wifiroutersetuppage.app.AppContent;
 
-import android.annotation.SuppressLint;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -130,7 +129,6 @@ public class URL_Loader extends AppCompatActivity {
         }
 
         @Override
-        @SuppressLint("WrongConstant")
         public void onShowCustomView(View view, WebChromeClient.CustomViewCallback callback) {
             // Only one custom view is shown at a time; a second request is refused by reporting it
             // hidden immediately.
@@ -140,9 +138,8 @@ public class URL_Loader extends AppCompatActivity {
             }
 
             URL_Loader.this.customView = view;
-            // 8 and 0 are View.GONE and View.VISIBLE; the lint warning for raw ints is suppressed.
-            URL_Loader.this.webView.setVisibility(8);
-            URL_Loader.this.fullscreenContainer.setVisibility(0);
+            URL_Loader.this.webView.setVisibility(View.GONE);
+            URL_Loader.this.fullscreenContainer.setVisibility(View.VISIBLE);
             URL_Loader.this.fullscreenContainer.addView(view);
             URL_Loader.this.customViewCallback = callback;
         }
@@ -155,7 +152,6 @@ public class URL_Loader extends AppCompatActivity {
         }
 
         @Override
-        @SuppressLint("WrongConstant")
         public void onHideCustomView() {
             super.onHideCustomView();
             // Repeated calls do nothing once customView is null, so the callback is notified only
@@ -164,9 +160,9 @@ public class URL_Loader extends AppCompatActivity {
                 return;
             }
 
-            URL_Loader.this.webView.setVisibility(0);
-            URL_Loader.this.fullscreenContainer.setVisibility(8);
-            URL_Loader.this.customView.setVisibility(8);
+            URL_Loader.this.webView.setVisibility(View.VISIBLE);
+            URL_Loader.this.fullscreenContainer.setVisibility(View.GONE);
+            URL_Loader.this.customView.setVisibility(View.GONE);
             URL_Loader.this.fullscreenContainer.removeView(URL_Loader.this.customView);
             // customViewCallback is set together with customView, so it is non-null whenever this
             // line runs.

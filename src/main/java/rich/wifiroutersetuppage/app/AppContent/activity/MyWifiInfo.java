@@ -93,7 +93,7 @@ public class MyWifiInfo extends AppCompatActivity {
         interstitialAd.loadAd();
 
 
-        final LinearLayout linearLayout = findViewById(R.id.native_ad_container);
+        final LinearLayout adContainer = findViewById(R.id.native_ad_container);
         AdLoader.Builder builder = new AdLoader.Builder(this, getString(R.string.admob_native_advance));
         builder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
             @Override
@@ -188,8 +188,8 @@ public class MyWifiInfo extends AppCompatActivity {
                 adView.setNativeAd(unifiedNativeAd);
                 // The container holds at most one ad view. Clearing it first keeps a later load
                 // from stacking a second view.
-                linearLayout.removeAllViews();
-                linearLayout.addView(adView);
+                adContainer.removeAllViews();
+                adContainer.addView(adView);
             }
         });
         VideoOptions videoOptions = new
@@ -215,7 +215,6 @@ public class MyWifiInfo extends AppCompatActivity {
         setTitle("My Wifi Info");
 
         TextView tvSSID = (TextView)findViewById(R.id.tvSSID);
-        findViewById(R.id.tvgetHiddenSSID);
         TextView tvgetBSSID = (TextView)findViewById(R.id.tvgetBSSID);
         TextView tvgetRssi = (TextView)findViewById(R.id.tvgetRssi);
         TextView tvgetIpAddress = (TextView)findViewById(R.id.tvgetIpAddress);

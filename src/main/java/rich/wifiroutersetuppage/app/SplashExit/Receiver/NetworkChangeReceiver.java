@@ -95,7 +95,6 @@ public class NetworkChangeReceiver extends WakefulBroadcastReceiver {
 
                             // An empty "data" array shows nothing and keeps the current app list.
                             if (dataArray.length()!=0){
-                                new ArrayList<>();
                                 firstSplashActivity.showApps(AppListLoader.parseApps(dataArray));
                             }
                         }
@@ -141,7 +140,6 @@ public class NetworkChangeReceiver extends WakefulBroadcastReceiver {
                             JSONArray dataArray = responseObject.getJSONArray("data");
 
                             if (dataArray.length()!=0){
-                                new ArrayList<>();
                                 secondSplashActivity.onAppsLoaded(AppListLoader.parseApps(dataArray), false);
 
                             }
@@ -160,7 +158,7 @@ public class NetworkChangeReceiver extends WakefulBroadcastReceiver {
                     exitActivity.showApps(AppRepository.exitApps);
                 }
 
-                exitActivity.adLoader.loadApps(exitActivity,"/app_link/rich_app_solution_exit/",true);
+                exitActivity.appLinkLoader.loadApps(exitActivity,"/app_link/rich_app_solution_exit/",true);
             }else {
                 // Exit screens read "exit_json", not the splash cache.
                 String json=AppRepository.loadJson(exitActivity,"exit_json");

@@ -64,7 +64,7 @@ public class ExitActivity extends AppCompatActivity implements View.OnClickListe
     private ImageView txtYes;
     private ImageView txtMoreApps;
     private ImageView txtNo;
-    public AppListLoader adLoader;
+    public AppListLoader appLinkLoader;
     private ExitAppAdapter appAdapter;
     private InterstitialAd mInterstitialAd;
     SharedPreferences prefs;
@@ -189,9 +189,7 @@ public class ExitActivity extends AppCompatActivity implements View.OnClickListe
 
         setContentView(R.layout.s_activity_exit);
 
-        // This field is an AppListLoader. The AdLoader created further down is a separate local
-        // with the same name.
-        adLoader = new AppListLoader();
+        appLinkLoader = new AppListLoader();
 
         view_app_list = (RecyclerView) findViewById(R.id.rvApplist);
         view_app_list.setHasFixedSize(true);
@@ -328,14 +326,14 @@ public class ExitActivity extends AppCompatActivity implements View.OnClickListe
 
 
                 // Video ads go into the MediaView, everything else into the main image view.
-                VideoController mediaContent = unifiedNativeAd.getVideoController();
-                mediaContent.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
+                VideoController vc = unifiedNativeAd.getVideoController();
+                vc.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
                 });
                 MediaView mediaView = (MediaView) adView.findViewById(R.id.ad_media);
                 ImageView mainImageView = (ImageView) adView.findViewById(R.id.ad_image);
                 // Only one of the two views is bound and shown; the other is hidden so it takes no
                 // space.
-                if (mediaContent.hasVideoContent()) {
+                if (vc.hasVideoContent()) {
                     adView.setMediaView(mediaView);
                     mainImageView.setVisibility(View.GONE);
                 } else {
