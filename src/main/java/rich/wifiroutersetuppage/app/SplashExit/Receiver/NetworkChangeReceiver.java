@@ -114,8 +114,8 @@ public class NetworkChangeReceiver extends WakefulBroadcastReceiver {
                 SecondSplashActivity.FbNativeAdListener adListener = new SecondSplashActivity.FbNativeAdListener(secondSplashActivity, nativeAdContainer, secondSplashActivity);
                 secondSplashActivity.nativeAd.setAdListener(adListener);
 
-                // Load the native ad, caching all of its media. loadAd throws if the ad was already
-                // loaded; a fresh instance is assigned to nativeAd above on every pass through this
+                // Load the native ad, caching all of its media. loadAd throws when called twice on
+                // one ad; a fresh instance is assigned to nativeAd above on every pass through this
                 // branch.
                 secondSplashActivity.nativeAd.loadAd(NativeAdBase.MediaCacheFlag.ALL);
                 // The splash list is requested only when no apps are cached.
